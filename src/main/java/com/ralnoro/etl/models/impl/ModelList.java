@@ -1,0 +1,249 @@
+package com.ralnoro.etl.models.impl;
+
+import com.ralnoro.etl.models.IFilter;
+import com.ralnoro.etl.models.IOMRPersistable;
+import com.ralnoro.etl.models.IObject;
+import com.ralnoro.etl.models.IPersistableObject;
+import com.ralnoro.metadata.remote.MdException;
+import com.ralnoro.metadata.remote.Root;
+
+import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.undo.AbstractUndoableEdit;
+
+/**
+ * A list of model objects held by an owner. Adding and removing an element is undoable and fires
+ * the list's added or removed event on the owner. The list can be saved to and loaded from a
+ * metadata association list.
+ */
+public class ModelList extends ArrayList
+{
+  /** Mode bit: the list owns its elements, so a removed element is deleted from the repository. */
+  public static final int OWNING = 1;
+  /** Mode bit: the elements are saved with the list. */
+  public static final int PERSISTED = 2;
+
+  private IObject m_owner;
+  private String m_sAddedEvent;
+  private String m_sRemovedEvent;
+  private int m_iMode;
+  private Class m_elementClass;
+  private IFilter m_addFilter;
+  private boolean m_bChanged;
+
+  private class AddUndoable extends AbstractUndoableEdit
+  {
+    private Object m_element;
+
+    public AddUndoable(Object element)
+    {
+      m_element = element;
+    }
+
+    public void undo()
+    {
+      super.undo();
+      remove(m_element);
+    }
+
+    public void redo()
+    {
+      super.redo();
+      add(m_element);
+    }
+  }
+
+  private class RemoveUndoable extends AbstractUndoableEdit
+  {
+    private Object m_element;
+
+    public RemoveUndoable(Object element)
+    {
+      m_element = element;
+    }
+
+    public void undo()
+    {
+      super.undo();
+      add(m_element);
+    }
+
+    public void redo()
+    {
+      super.redo();
+      remove(m_element);
+    }
+  }
+
+  /**
+   * @param owner the object that holds the list and fires its events.
+   * @param events the names of the added and the removed event.
+   * @param iMode the mode bits OWNING and PERSISTED.
+   */
+  public ModelList(IObject owner, String[] events, int iMode)
+  {
+    this(owner, events, iMode, Object.class);
+  }
+
+  /**
+   * @param elementClass the class every element must have.
+   */
+  public ModelList(IObject owner, String[] events, int iMode, Class elementClass)
+  {
+    m_owner = owner;
+    m_sAddedEvent = events[0];
+    m_sRemovedEvent = events[1];
+    m_iMode = iMode;
+    m_elementClass = elementClass;
+  }
+
+  /**
+   * Sets the filter that an element must pass to be added.
+   */
+  public void setAddFilter(IFilter filter)
+  {
+    m_addFilter = filter;
+  }
+
+  /**
+   * Adds the element unless it fails the add filter; the change is undoable and fires the added
+   * event.
+   */
+  public boolean add(Object obj)
+  {
+    checkElement(obj);
+    if (m_addFilter != null && !m_addFilter.pass(obj)) return false;
+    super.add(obj);
+    AbstractPersistableObject owner = (AbstractPersistableObject) m_owner;
+    if ((m_iMode & OWNING) != 0) owner.removeFromDeletedObjects((IOMRPersistable) obj);
+    addTo(obj);
+    if (owner.isUndoSupported()) owner.undoableEditHappened(new AddUndoable(obj));
+    m_bChanged = true;
+    owner.fireModelChangedEvent(m_sAddedEvent, obj);
+    return true;
+  }
+
+  /**
+   * Removes the element; the change is undoable and fires the removed event.
+   */
+  public boolean remove(Object obj)
+  {
+    if (!contains(obj)) return false;
+    AbstractPersistableObject owner = (AbstractPersistableObject) m_owner;
+    owner.startCompoundUndoable();
+    try
+    {
+      preRemove(obj);
+      super.remove(obj);
+      removeFrom(obj);
+      if ((m_iMode & OWNING) != 0) owner.addToDeletedObjects((IOMRPersistable) obj);
+      if (owner.isUndoSupported()) owner.undoableEditHappened(new RemoveUndoable(obj));
+    }
+    finally
+    {
+      owner.endCompoundUndoable();
+    }
+    m_bChanged = true;
+    owner.fireModelChangedEvent(m_sRemovedEvent, obj);
+    return true;
+  }
+
+  /**
+   * Removes every element, each as remove does.
+   */
+  public void clear()
+  {
+    Object[] elements = toArray();
+    for (int i = 0; i < elements.length; i++)
+    {
+      remove(elements[i]);
+    }
+  }
+
+  /**
+   * Returns true when the list changed since its owner was last saved or loaded, or, for a list
+   * whose elements are saved with it, when an element changed.
+   */
+  public boolean isChanged()
+  {
+    if ((m_iMode & PERSISTED) != 0)
+    {
+      for (int i = 0; i < size(); i++)
+      {
+        if (((IOMRPersistable) get(i)).isChanged()) return true;
+      }
+    }
+    return m_bChanged && ((AbstractPersistableObject) m_owner).isOwnChanged();
+  }
+
+  /**
+   * Writes the metadata objects of the elements into the association list, saving the elements
+   * first when they are saved with the list.
+   */
+  public void saveToOMR(OMRAdapter omr, List mdTargetList) throws MdException, RemoteException
+  {
+    mdTargetList.clear();
+    for (int i = 0; i < size(); i++)
+    {
+      IPersistableObject obj = (IPersistableObject) get(i);
+      if ((m_iMode & PERSISTED) != 0) obj.saveToOMR(omr);
+      mdTargetList.add(omr.acquireOMRObject(obj));
+    }
+    m_bChanged = false;
+  }
+
+  /**
+   * Replaces the elements with the model objects of the metadata objects, without events or undo.
+   * A null list leaves the list empty.
+   */
+  public void loadFromOMR(OMRAdapter omr, List mdObjects) throws MdException, RemoteException
+  {
+    super.clear();
+    for (int i = 0; mdObjects != null && i < mdObjects.size(); i++)
+    {
+      Object obj = omr.acquireObject((Root) mdObjects.get(i));
+      preLoad(obj);
+      super.add(obj);
+    }
+    m_bChanged = false;
+  }
+
+  /**
+   * Called for each element that a load adds; it checks the element's class.
+   */
+  protected void preLoad(Object obj)
+  {
+    checkElement(obj);
+  }
+
+  /**
+   * Called before an element is removed.
+   */
+  protected void preRemove(Object obj)
+  {
+  }
+
+  /**
+   * Called after an element is added.
+   */
+  protected void addTo(Object obj)
+  {
+  }
+
+  /**
+   * Called after an element is removed.
+   */
+  protected void removeFrom(Object obj)
+  {
+  }
+
+  private void checkElement(Object obj)
+  {
+    if (!m_elementClass.isInstance(obj))
+    {
+      throw new IllegalArgumentException(obj + " is not a " + m_elementClass.getName());
+    }
+  }
+}
