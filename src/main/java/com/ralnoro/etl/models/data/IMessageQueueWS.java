@@ -1,0 +1,8 @@
+package com.ralnoro.etl.models.data;
+
+/**
+ * A message queue of the WebSphere kind.
+ */
+public interface IMessageQueueWS extends IMessageQueue
+{
+}

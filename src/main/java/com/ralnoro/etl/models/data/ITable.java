@@ -1,0 +1,35 @@
+package com.ralnoro.etl.models.data;
+
+import com.ralnoro.etl.models.job.ICodeSegment;
+import com.ralnoro.etl.models.job.impl.CodegenException;
+
+/**
+ * A table: a data object made of columns.
+ */
+public interface ITable extends IDataObject
+{
+  /**
+   * Returns the name of the table as written in code, libref and member name quoted as needed.
+   */
+  String getFullNameQuotedAsNeeded(ICodeSegment codeSegment) throws CodegenException, BadLibraryDefinitionException;
+
+  /**
+   * Returns the columns of the table in their order.
+   */
+  IColumn[] getColumns();
+
+  /**
+   * Adds the column to the table.
+   */
+  void addColumn(IColumn column);
+
+  /**
+   * Removes the column from the table.
+   */
+  void removeColumn(IColumn column);
+
+  /**
+   * Returns true when the column belongs to the table.
+   */
+  boolean containsColumn(IColumn column);
+}

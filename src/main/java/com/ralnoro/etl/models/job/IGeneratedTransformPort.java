@@ -1,0 +1,8 @@
+package com.ralnoro.etl.models.job;
+
+/**
+ * A port of a generated transform.
+ */
+public interface IGeneratedTransformPort
+{
+}

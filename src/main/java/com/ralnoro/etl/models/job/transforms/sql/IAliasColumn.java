@@ -1,0 +1,8 @@
+package com.ralnoro.etl.models.job.transforms.sql;
+
+/**
+ * A column of an alias table of a query.
+ */
+public interface IAliasColumn
+{
+}
