@@ -58,16 +58,18 @@ public class ModelList extends ArrayList
   private class RemoveUndoable extends AbstractUndoableEdit
   {
     private Object m_element;
+    private int m_iIndex;
 
-    public RemoveUndoable(Object element)
+    public RemoveUndoable(Object element, int iIndex)
     {
       m_element = element;
+      m_iIndex = iIndex;
     }
 
     public void undo()
     {
       super.undo();
-      add(m_element);
+      add(m_iIndex, m_element);
     }
 
     public void redo()
@@ -113,9 +115,22 @@ public class ModelList extends ArrayList
    */
   public boolean add(Object obj)
   {
+    return insert(size(), obj);
+  }
+
+  /**
+   * Inserts the element at the index, as add does.
+   */
+  public void add(int iIndex, Object obj)
+  {
+    insert(iIndex, obj);
+  }
+
+  private boolean insert(int iIndex, Object obj)
+  {
     checkElement(obj);
     if (m_addFilter != null && !m_addFilter.pass(obj)) return false;
-    super.add(obj);
+    super.add(iIndex, obj);
     AbstractPersistableObject owner = (AbstractPersistableObject) m_owner;
     if ((m_iMode & OWNING) != 0) owner.removeFromDeletedObjects((IOMRPersistable) obj);
     addTo(obj);
@@ -136,10 +151,11 @@ public class ModelList extends ArrayList
     try
     {
       preRemove(obj);
+      int iIndex = indexOf(obj);
       super.remove(obj);
       removeFrom(obj);
       if ((m_iMode & OWNING) != 0) owner.addToDeletedObjects((IOMRPersistable) obj);
-      if (owner.isUndoSupported()) owner.undoableEditHappened(new RemoveUndoable(obj));
+      if (owner.isUndoSupported()) owner.undoableEditHappened(new RemoveUndoable(obj, iIndex));
     }
     finally
     {
