@@ -85,9 +85,9 @@ public interface IColumn extends IObject
   int getEndPosition();
 
   /**
-   * Returns an attrib statement for the column, with the label and formats when asked.
+   * Returns an attrib statement for the column, with the label and informat when asked.
    */
-  String getAttribStatement(boolean needQuotes, boolean isDataStep, boolean needLabel, boolean needFormats);
+  String getAttribStatement(boolean needQuotes, boolean isDataStep, boolean needLabel, boolean needInformats);
 
   /**
    * Returns an attrib statement for the column, with the label and informats when asked.

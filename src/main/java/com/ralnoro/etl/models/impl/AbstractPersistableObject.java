@@ -238,11 +238,19 @@ public abstract class AbstractPersistableObject implements IPersistableObject
     m_bChanged = true;
     ModelEvent ev = new ModelEvent(this, sType, data);
     m_model.fireModelChangedEvent(ev);
-    NotifyEvent notifyEvent = new NotifyEvent(ev);
+    fireNotifyEvent(new NotifyEvent(ev));
+  }
+
+  /**
+   * Gives the event to this object's notify listeners, for example an event of an object this one
+   * holds.
+   */
+  protected void fireNotifyEvent(NotifyEvent ev)
+  {
     INotifyListener[] listeners = (INotifyListener[]) m_lNotifyListeners.toArray(new INotifyListener[m_lNotifyListeners.size()]);
     for (int i = 0; i < listeners.length; i++)
     {
-      listeners[i].notify(notifyEvent);
+      listeners[i].notify(ev);
     }
   }
 

@@ -403,6 +403,18 @@ public interface ICodeSegment
   ICodeSegment genTableDelete(String tableName);
 
   /**
+   * Generates code that sets the macro variable to 1 when the table exists as the member type
+   * (DATA or VIEW; null or empty for either), otherwise to 0.
+   */
+  ICodeSegment genTableExist(String tableName, String typeOfTable, String macroVariable, boolean genComment);
+
+  /**
+   * Generates code that writes the number of rows of the table into the macro variable;
+   * hasDeletedRows true leaves out rows that an update marked deleted.
+   */
+  ICodeSegment genGetNumRows(String tableName, String tableOptions, String macroVariable, boolean hasDeletedRows);
+
+  /**
    * Returns a new unique name for a work table.
    */
   String getUniqueWorkTableName();
