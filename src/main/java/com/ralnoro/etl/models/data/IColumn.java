@@ -44,6 +44,16 @@ public interface IColumn extends IObject
   void setDescription(String description);
 
   /**
+   * Returns the description of the column.
+   */
+  String getDescription();
+
+  /**
+   * Returns the length of the column in bytes.
+   */
+  int getLength();
+
+  /**
    * Sets the length of the column in bytes.
    */
   void setLength(int length);

@@ -1,5 +1,6 @@
 package com.ralnoro.etl.models.data;
 
+import com.ralnoro.etl.models.INotifyListener;
 import com.ralnoro.etl.models.job.ICodeSegment;
 import com.ralnoro.etl.models.job.impl.CodegenException;
 
@@ -32,4 +33,21 @@ public interface ITable extends IDataObject
    * Returns true when the column belongs to the table.
    */
   boolean containsColumn(IColumn column);
+
+  /**
+   * Returns true when the names of the table and its columns must be quoted in code, so they are
+   * compared with regard to case.
+   */
+  boolean isQuotingNeeded();
+
+  /**
+   * Adds a listener that is told of the changes of the table and of its columns, among them
+   * "Table:ColumnRemoved" with the removed column as data.
+   */
+  void addNotifyListener(INotifyListener listener);
+
+  /**
+   * Removes a listener added with addNotifyListener.
+   */
+  void removeNotifyListener(INotifyListener listener);
 }

@@ -408,6 +408,11 @@ public interface ICodeSegment
   String getUniqueWorkTableName();
 
   /**
+   * Returns the code that aborts the job with the given return code.
+   */
+  String getAbortJobCode(String returnCode);
+
+  /**
    * Adds the macro call of the first action of the condition action set.
    */
   ICodeSegment genActionCodeConditionCheck(boolean useNLSDate, ICodeSegment codeSegment, IConditionActionSet set, IPhysicalTable table, ILibrary library);

@@ -3,7 +3,10 @@ package com.ralnoro.etl.models.job;
 import com.ralnoro.etl.models.INotesContainer;
 import com.ralnoro.etl.models.INotifyListener;
 import com.ralnoro.etl.models.IPersistableObject;
+import com.ralnoro.etl.models.data.BadLibraryDefinitionException;
 import com.ralnoro.etl.models.data.ILibrary;
+import com.ralnoro.etl.models.other.BadServerDefinitionException;
+import com.ralnoro.etl.models.other.IServer;
 
 /**
  * A job: transforms in an order of execution, its options, and the code of the whole program.
@@ -35,6 +38,12 @@ public interface IJob extends IPersistableObject, ICodeGenerator, INotesContaine
    * Generates the code that passes the job ID, and the user ID when asked, to the remote session.
    */
   ICodeSegment getJobIdSyslputCode(ICodeSegment codeSegment, String remoteName, boolean bIncludeUserid);
+
+  /**
+   * Returns the server a step of the job runs on: the job's execution server, or the given
+   * server when the job has none.
+   */
+  IServer getServerForStep(IServer defaultServer) throws BadServerDefinitionException, BadLibraryDefinitionException;
 
   /**
    * Returns the system options set before the code of the job.

@@ -17,4 +17,24 @@ public interface IMapping extends IObject
    * Returns the target columns.
    */
   IColumn[] getTargets();
+
+  /**
+   * Removes the target column.
+   */
+  void removeTarget(IColumn column);
+
+  /**
+   * Adds the source column.
+   */
+  void addSource(IColumn column);
+
+  /**
+   * Removes the source column.
+   */
+  void removeSource(IColumn column);
+
+  /**
+   * Returns the source columns.
+   */
+  IColumn[] getSources();
 }

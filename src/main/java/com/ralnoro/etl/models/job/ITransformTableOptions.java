@@ -1,5 +1,6 @@
 package com.ralnoro.etl.models.job;
 
+import com.ralnoro.etl.models.data.ITable;
 import com.ralnoro.etl.models.other.IServer;
 
 /**
@@ -7,6 +8,11 @@ import com.ralnoro.etl.models.other.IServer;
  */
 public interface ITransformTableOptions
 {
+  /**
+   * Returns the table the options are for.
+   */
+  ITable getTable();
+
   /**
    * Returns true when the transform reads the table.
    */
