@@ -712,7 +712,8 @@ public class CodeSegment implements ICodeSegment
         if (!m_environment.getParallelMacroStatus(server))
         {
             m_environment.setGenerateCommentHeaderOnParallelMacros(generateCommentHeaders);
-            addSourceCode(getParallelMacros(m_environment.getCurrentServer()));
+            m_generateParallelMacroHeaderComments = generateCommentHeaders;
+            addSourceCode(getParallelMacros(server));
             m_environment.addServerToParallelMacroGeneration(server);
         }
         return this;
@@ -2123,7 +2124,7 @@ public class CodeSegment implements ICodeSegment
     {
         return addSourceCode(new StringBuffer()
         .append("\n")
-        .append("%").append(getIfInSyntaxCheckMode(false, true))
+        .append(getIfInSyntaxCheckMode(false, true))
         .append(" %then %goto ")
         .append(gotoLinkNameBase).append("_ERR")
         .append(";\n")
@@ -3681,7 +3682,7 @@ public class CodeSegment implements ICodeSegment
           }
           else
           {
-            addSourceCode("do until(_ptr=").addSourceCode(maxRowsToCount).addSourceCode(" or _eof); \n").indent()
+            addSourceCode("do until(" + recordLoopVariable + "=").addSourceCode(maxRowsToCount).addSourceCode(" or _eof); \n").indent()
             .addSourceCode("set ").addSourceCode(tableName).addSourceCode("(");
             if (tableOptions != null && tableOptions.length() > 0)
             {
