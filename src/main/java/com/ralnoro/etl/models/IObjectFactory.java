@@ -43,6 +43,8 @@ import com.ralnoro.etl.models.job.transforms.common.ISQLSortingColumn;
 import com.ralnoro.etl.models.job.transforms.common.ISortColumn;
 import com.ralnoro.etl.models.job.transforms.common.ISorting;
 import com.ralnoro.etl.models.job.transforms.facttable.IFactTableMapping;
+import com.ralnoro.etl.models.job.transforms.hpf.HPFMapping;
+import com.ralnoro.etl.models.job.transforms.lookup.LookupMapping;
 import com.ralnoro.etl.models.job.transforms.miningresults.IMiningResult;
 import com.ralnoro.etl.models.job.transforms.splitter.IRowSelector;
 import com.ralnoro.etl.models.job.transforms.sql.IAliasColumn;
@@ -727,6 +729,26 @@ public interface IObjectFactory
    * Returns a new fact table mapping with a new ID in the container.
    */
   IFactTableMapping createNewFactTableMapping(String sContainerID);
+
+  /**
+   * Returns a new lookup mapping with the ID.
+   */
+  LookupMapping createLookupMapping(String sID);
+
+  /**
+   * Returns a new lookup mapping with a new ID in the container.
+   */
+  LookupMapping createNewLookupMapping(String sContainerID);
+
+  /**
+   * Returns a new high-performance file mapping with the ID.
+   */
+  HPFMapping createHPFMapping(String sID);
+
+  /**
+   * Returns a new high-performance file mapping with a new ID in the container.
+   */
+  HPFMapping createNewHPFMapping(String sContainerID);
 
   /**
    * Returns a new responsible party with a new ID.
