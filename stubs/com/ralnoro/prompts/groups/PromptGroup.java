@@ -1,6 +1,6 @@
 /*
  * Stand-in for the prompt framework: a group of prompt definitions read from a plain XML file,
- * <PromptGroup><Prompt name="..." default="..."/>...</PromptGroup>, or combined from two groups.
+ * <PromptGroup><Prompt name="..." default="..."/>...</PromptGroup>, or combined from two groups, or empty.
  */
 package com.ralnoro.prompts.groups;
 
@@ -22,6 +22,11 @@ import org.xml.sax.SAXException;
 public class PromptGroup implements PromptGroupInterface
 {
   private final List m_lDefinitions = new ArrayList();
+
+  /** Makes a group without prompts. */
+  public PromptGroup()
+  {
+  }
 
   /** Reads the prompts of the XML file. */
   public PromptGroup(URL url) throws IOException, ParserConfigurationException, SAXException

@@ -23,6 +23,11 @@ public interface IPromptModel
   void setListeningForChanges(boolean listening);
 
   /**
+   * Returns true when changes of the prompts are passed on to the object.
+   */
+  boolean isListeningForChanges();
+
+  /**
    * Reads the values of the prompts from the object again.
    */
   void updateModelValues() throws RemoteException, MdException, ServiceException, ServerConnectionException;
