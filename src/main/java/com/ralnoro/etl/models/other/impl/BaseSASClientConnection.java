@@ -142,8 +142,8 @@ public class BaseSASClientConnection extends AbstractPersistableObject implement
                .unIndent()
                .unIndent()
                .addSourceCode("%mend etls_connect;\n")
-               .addSourceCode("%etls_connect;\n\n");
-    codeSegment.genRemoteMacroVariablesSetup(m_sHostName, true);
+               .addSourceCode("%etls_connect;\n");
+    codeSegment.genRemoteMacroVariablesSetup(m_sHostName, false);
     if (bRunStatistics)
     {
       codeSegment.addSourceCode("%syslput _armexec = &_armexec / remote = " + m_sHostName + ";\n");
