@@ -806,11 +806,11 @@ public abstract class AbstractDataTransform extends AbstractPrePostCodeContainer
     List lReasons = new ArrayList();
     if (doesNoSourcesMeanIncomplete() && m_lSourceTables.isEmpty())
     {
-      lReasons.add("The step has no source table.");
+      lReasons.add(RB.getStringResource("AbstractDataTransform.NoSources.txt"));
     }
     if (doesNoMappingsMeanIncomplete() && m_lMappings.isEmpty())
     {
-      lReasons.add("The step has no column mapping.");
+      lReasons.add(RB.getStringResource("AbstractDataTransform.NoMappings.txt"));
     }
     return lReasons;
   }
