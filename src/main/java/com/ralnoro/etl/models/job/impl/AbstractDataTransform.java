@@ -678,9 +678,12 @@ public abstract class AbstractDataTransform extends AbstractPrePostCodeContainer
   {
     if (!isCodeGenerationEnabled()) return codeSegment;
     ICodeGenerationEnvironment environment = codeSegment.getCodeGenerationEnvironment();
+    String sDivider = codeSegment.repeat("*", 75);
+    codeSegment.addSourceCode("/*").addSourceCode(sDivider).addSourceCode(" \n");
+    codeSegment.genCommentLine(environment.getCommentLabelForStep(), this);
     if (!isComplete())
     {
-      codeSegment.genCommentLine(environment.getCommentLabelForStep(), this);
+      codeSegment.addSourceCode(" *").addSourceCode(sDivider).addSourceCode("/ \n");
       List lReasons = getReasonsIncomplete();
       for (int i = 0; i < lReasons.size(); i++)
       {
@@ -689,14 +692,11 @@ public abstract class AbstractDataTransform extends AbstractPrePostCodeContainer
       codeSegment.addSourceCode("\n");
       return codeSegment;
     }
-    codeSegment.genCommentLine();
-    codeSegment.genCommentLine(environment.getCommentLabelForStep(), this);
     codeSegment.genCommentLine(environment.getCommentLabelForTransform(), getDisplayType(), "");
     codeSegment.genCommentLine(codeSegment.getCommentLabelForDescription(), getDescription(), "");
     codeSegment.genCommentTableLine(getDataSources(), codeSegment.getCommentLabelForSource(), codeSegment.getCommentLabelForSources());
     codeSegment.genCommentTableLine(getDataTargets(), codeSegment.getCommentLabelForTarget(), codeSegment.getCommentLabelForTargets());
-    codeSegment.genCommentLine();
-    codeSegment.addSourceCode("\n");
+    codeSegment.addSourceCode(" *").addSourceCode(sDivider).addSourceCode("/ \n\n");
 
     getRuntimeStatistics(codeSegment);
     getGeneratedCode(codeSegment);
