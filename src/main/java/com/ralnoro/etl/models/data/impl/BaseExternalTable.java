@@ -638,10 +638,10 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 			int numObs = parsed.intValue();
 			if (numObs > 0)
 			{
-				// obs names the last record to read, so the count is offset from firstobs.
+				// obs names the last record to read, so the count is offset from firstobs (1 when unset).
 				// Example: firstobs 3 with 10 records gives obs = 12, reading records 3 through
 				// 12.
-				int lastObs = (numObs + firstObs) - 1;
+				int lastObs = (numObs + Math.max(firstObs, 1)) - 1;
 				infileString.append("\n").append(indent).append(new StringBuffer().append("obs = ").append(lastObs)
 						.toString());
 			}
@@ -731,10 +731,6 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 					.getOMRContainer(omr);
 			if (userWrittenContainer != null)
 			{
-				// The container's sources are cleared before saving, so old source links do not
-				// build up.
-				userWrittenContainer.getTransformationSources(false).clear();
-
 				// Remove the file reference target transformation.
 				List targetTrans = mdoExtTable.getTargetTransformations();
 				int size = targetTrans.size();
@@ -1195,11 +1191,11 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 					buildFixedWidthPutStatements(list, codeSegment);
 				}
 			}
+		}
 			// These unindents pair with the indents made after "data _null_" and after the SET
 			// statement.
 			codeSegment.unIndent(2);
 			codeSegment.addSourceCode("\n").unIndent().addSourceCode("run; \n\n");
-		}	
 	}
 		return codeSegment.getGeneratedCode();
 	}
