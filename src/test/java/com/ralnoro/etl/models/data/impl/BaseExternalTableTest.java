@@ -455,8 +455,7 @@ public class BaseExternalTableTest
     m_file.setConsecutiveDelimiterSkippingEnabled(true);
     String sCode = writeStep();
     assertFalse(sCode.contains("quote"));
-    assertContains("put \n", sCode);
-    assertContains("id\n", sCode);
+    assertContains("   put \n            id\n            name\n            ;\n\nrun; \n", sCode);
   }
 
   @Test
