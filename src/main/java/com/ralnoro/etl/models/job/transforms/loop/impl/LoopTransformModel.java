@@ -738,7 +738,9 @@ public class LoopTransformModel extends AbstractDataTransform
 		  	// its status whenever the job's transforms or their order change.
 		  	if("Job:TransformAdded".equals(modelEv.getType()) || "Job:TransformRemoved".equals(modelEv.getType()) || "Job:TransformAddedToExecutionOrder".equals(modelEv.getType()) || "Job:TransformRemovedFromExecutionOrder".equals(modelEv.getType()))
 	  		{
+	  			boolean changed = isChanged(); // the event refreshes the status; the loop itself is unchanged
 	  			fireModelChangedEvent("ITransform:TransformChanged", this);
+	  			setChanged(changed);
 	  		}
 	  	}
 	  }
@@ -1698,7 +1700,7 @@ loopLocal:
 
 				// Log and listing files go to the directory only when one is set. The path is read
 				// from etls_logOutputPath, which is assigned just before each createHandle.
-				if(logOutputPath.length() > 0)
+				if(logOutputPath.trim().length() > 0)
 				{
 					codeSegment.addSourceCode("\n").indent()
 					.addSourceCode("log = \"&etls_logOutputPath./").addSourceCode("&etls_filePrefix..log\" \n")
@@ -1820,6 +1822,9 @@ loopLocal:
 				}
 			}
 
+			// turn off parameter defaults so the calls to get them are processed at the remote.
+			boolean generateDefaults = codeSegment.getCodeGenerationEnvironment().isGenerateParameterDefaultSetting();
+			codeSegment.setGenerateParameterDefaultSetting(false);
 			ICodeGenerationEnvironment environment = codeSegment.getCodeGenerationEnvironment();
 			ICodeGenerationEnvironment newEnvironment = null;
 			if (parallelIteration)
@@ -1835,8 +1840,6 @@ loopLocal:
 				
 				codeSegment.addSourceCode("%sysrput ").addSourceCode(STARTTIME).addSourceCode("_&handleName = %sysfunc(datetime()); \n\n");
 			}
-			// turn off parameter defaults so the calls to get them are processed at the remote.
-			codeSegment.setGenerateParameterDefaultSetting(false);
 			
 			// The libraries already generated are saved and restored after the inner steps, so
 			// libraries assigned inside the loop are generated again by steps that follow it.
@@ -1844,10 +1847,13 @@ loopLocal:
 			try
 			{
 				environment.clearLibraryContextList(); // start the library contexts list at this loop context.
+				List nestedSteps = new ArrayList(); // the steps of a nested loop, which that loop generates
 	
 				for(int i=0; i<innerSteps.length; i++)
 				{
 					ITransform transform = (ITransform) innerSteps[i];
+					if(nestedSteps.contains(transform)) continue;
+					if(transform instanceof LoopTransformModel) nestedSteps.addAll(Arrays.asList(((LoopTransformModel) transform).getInnerSteps()));
 					ICodeSegment newCodeSegment = null;
 					
 					/* create a separate code segment for each inner transform */
@@ -1874,7 +1880,7 @@ loopLocal:
 			{
 				environment.setLibrariesGenerated(ignoringLibraryMap);
 				environment = codeSegment.getCodeGenerationEnvironment();
-				codeSegment.setGenerateParameterDefaultSetting(true);
+				codeSegment.setGenerateParameterDefaultSetting(generateDefaults);
 			}
 			
 			if (parallelIteration)
@@ -2014,7 +2020,7 @@ loopLocal:
 				if(VALUE_NNODES.equals(maxProcs))
 				{
 					codeSegment.addSourceCode("%let etls_gridInstalled =;\n");
-					codeSegment.addSourceCode("%etls_tsLevel(macroName=etls_gridInstalled, featureName=uwugrdsv); \n\n");
+					codeSegment.addSourceCode("%etls_tsLevel(macroName=etls_gridInstalled, featureName=uwugrdsvc); \n\n");
 					codeSegment.addSourceCode("%if (%str(&etls_gridInstalled) ne %str()) %then \n").addSourceCode("%do; \n").indent();
 					codeSegment.addSourceCode("%let etls_maxProcesses = %sysfunc(grdsvc_nnodes(\"").addSourceCode(codeSegment.getCurrentServer().getName()).addSourceCode("\")); \n");
 
@@ -2028,7 +2034,7 @@ loopLocal:
 				}
 				else if (VALUE_ALL.equals(maxProcs))
 				{
-					codeSegment.addSourceCode("%let etls_maxProcesses = &etls_controlName._max; \n\n");
+					codeSegment.addSourceCode("%let etls_maxProcesses = &&&etls_controlName._max; \n\n");
 				}
 				else
 				{
@@ -2422,6 +2428,14 @@ if(!parallelIteration)
             }
         return key;
     }
+
+	/**
+	 * Writes nothing: the loop code checks its condition action sets on each iteration itself.
+	 */
+	protected ICodeSegment getStatusHandlingCode(ICodeSegment codeSegment)
+	{
+		return codeSegment;
+	}
 
 	public ICodeSegment getRuntimeStatistics(ICodeSegment codeSegment) throws CodegenException
 	{
