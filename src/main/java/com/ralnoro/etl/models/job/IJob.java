@@ -81,6 +81,11 @@ public interface IJob extends IPersistableObject, ICodeGenerator, INotesContaine
   ILibrary getCheckpointStateLibrary();
 
   /**
+   * Returns true when checkpoints are on, a state library is set and code generation is on.
+   */
+  boolean isCPRJobSetupComplete();
+
+  /**
    * Returns true when checkpoints are off.
    */
   boolean isDisableCheckpoints();

@@ -73,14 +73,16 @@ public class BaseWorkTable extends BasePhysicalTable implements IWorkTable
   /**
    * Sets the alternate library of the job that keeps the table, null for WORK; undoable, fires
    * "IWorkTable:AlternateJobLibraryChanged". The job sets it again after a load, so it is not
-   * saved with the table.
+   * saved with the table and leaves the table's changed flag as it was.
    */
   public void setAlternateJobLibrary(ILibrary library)
   {
     if (m_alternateJobLibrary == library) return;
     if (isUndoSupported()) undoableEditHappened(new SetAlternateJobLibraryUndoable(m_alternateJobLibrary, library));
     m_alternateJobLibrary = library;
+    boolean bChanged = isChanged();
     fireModelChangedEvent("IWorkTable:AlternateJobLibraryChanged", library);
+    setChanged(bChanged);
   }
 
   /**

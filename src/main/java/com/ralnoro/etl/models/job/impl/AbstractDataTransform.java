@@ -255,11 +255,15 @@ public abstract class AbstractDataTransform extends AbstractPrePostCodeContainer
   }
 
   /**
-   * Returns false: a step of this library keeps no checkpoint of its own.
+   * Returns true when the step's code runs through the checkpoint macro of its job: its code
+   * generation is on and its job's checkpoint setup is complete.
+   *
+   * @param bJobSetupComplete true when the caller already found the job's checkpoint setup
+   *     complete, so the job is not asked again.
    */
-  public boolean isCPRStepCodeNeeded(boolean bIKnowOneTransformHasCheckpointOn)
+  public boolean isCPRStepCodeNeeded(boolean bJobSetupComplete)
   {
-    return false;
+    return isCodeGenerationEnabled() && m_job != null && (bJobSetupComplete || m_job.isCPRJobSetupComplete());
   }
 
   /* Tables ------------------------------------------------------------------------------------ */
@@ -698,6 +702,11 @@ public abstract class AbstractDataTransform extends AbstractPrePostCodeContainer
     codeSegment.genCommentTableLine(getDataTargets(), codeSegment.getCommentLabelForTarget(), codeSegment.getCommentLabelForTargets());
     codeSegment.addSourceCode(" *").addSourceCode(sDivider).addSourceCode("/ \n\n");
 
+    // With checkpoints the step's code is a macro that the job's etls_cprRunStep runs unless a
+    // restart skips the step; the steps inside a loop are run by the loop's macro instead.
+    String sStepMacro = (isCPRStepCodeNeeded(false) && codeSegment.getLoopCount() == 0
+                         ? "etls_step" + codeSegment.formatObjectIDForMacroVar(this) : null);
+    if (sStepMacro != null) codeSegment.addSourceCode("%macro " + sStepMacro + ";\n").indent();
     getRuntimeStatistics(codeSegment);
     getGeneratedCode(codeSegment);
     getRuntimeStatisticsComplete(codeSegment);
@@ -708,6 +717,11 @@ public abstract class AbstractDataTransform extends AbstractPrePostCodeContainer
       codeSegment.genCodeSource(postProcess, ICodeSegment.POSTPROCESS_START_COMMENT, ICodeSegment.POSTPROCESS_END_COMMENT);
     }
     getStatusHandlingCode(codeSegment);
+    if (sStepMacro != null)
+    {
+      codeSegment.unIndent().addSourceCode("%mend " + sStepMacro + ";\n")
+                 .addSourceCode("%etls_cprRunStep(" + getID() + ", " + sStepMacro + ");\n\n");
+    }
     return codeSegment;
   }
 

@@ -2930,8 +2930,7 @@ public class BaseJob extends AbstractPrePostCodeContainer implements IJob {
 		          IServer altLibServer = altTempLib.getBestServer(defaultServer);
 		          boolean bIsRemote = !ObjectComparator.isEqual(defaultServer, altLibServer);
 		          // if temp files exist delete them if statuscode is not 5 or higher
-		          codeSegment.indent()
-			  	             .addSourceCode("%global etls_runningInteractive;\n")
+		          codeSegment.addSourceCode("%global etls_runningInteractive;\n")
 			  	             .addCommentLine("Delete alt temp tables on successful run if run-interactive flag is not 1")
 		                     .addSourceCode("%macro etls_clearAltTempLib(); \n")
 		                     .indent()
@@ -2946,7 +2945,7 @@ public class BaseJob extends AbstractPrePostCodeContainer implements IJob {
 		        	  if(conn == null)
 		        	  {
 		        		  throw new CodegenException(MessageFormat.format(RB.getStringResource("Connect.MissingConnection.txt"),
-		                          new String[] {defaultServer.getName()}), this);
+		                          new String[] {altLibServer.getName()}), this);
 		        	  }
 		        	  conn.genStartSubmit("sysrputsync = yes",codeSegment, false, codeSegment.isRunStatisticsEnabled(), codeSegment.isRunTableStatisticsEnabled());
 		        	  codeSegment.indent();

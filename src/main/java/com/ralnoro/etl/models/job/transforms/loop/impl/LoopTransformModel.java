@@ -738,7 +738,8 @@ public class LoopTransformModel extends AbstractDataTransform
 		  	// its status whenever the job's transforms or their order change.
 		  	if("Job:TransformAdded".equals(modelEv.getType()) || "Job:TransformRemoved".equals(modelEv.getType()) || "Job:TransformAddedToExecutionOrder".equals(modelEv.getType()) || "Job:TransformRemovedFromExecutionOrder".equals(modelEv.getType()))
 	  		{
-	  			fireModelChangedEvent("ITransform:TransformChanged", this);
+	  			// Only the status is refreshed: the event leaves the loop unchanged, since nothing it saves changed.
+	  			getModel().fireModelChangedEvent(new ModelEvent(this, "ITransform:TransformChanged", this));
 	  		}
 	  	}
 	  }
