@@ -738,9 +738,8 @@ public class LoopTransformModel extends AbstractDataTransform
 		  	// its status whenever the job's transforms or their order change.
 		  	if("Job:TransformAdded".equals(modelEv.getType()) || "Job:TransformRemoved".equals(modelEv.getType()) || "Job:TransformAddedToExecutionOrder".equals(modelEv.getType()) || "Job:TransformRemovedFromExecutionOrder".equals(modelEv.getType()))
 	  		{
-	  			boolean changed = isChanged(); // the event refreshes the status; the loop itself is unchanged
-	  			fireModelChangedEvent("ITransform:TransformChanged", this);
-	  			setChanged(changed);
+	  			// Only the status is refreshed: the event leaves the loop unchanged, since nothing it saves changed.
+	  			getModel().fireModelChangedEvent(new ModelEvent(this, "ITransform:TransformChanged", this));
 	  		}
 	  	}
 	  }
