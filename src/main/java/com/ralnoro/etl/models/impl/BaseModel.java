@@ -40,14 +40,15 @@ public class BaseModel implements IModel
 
   /**
    * Returns the first eight characters of the container's ID, a dot and a new object part that
-   * no other ID made in this process has.
+   * no other ID made in this process has. The object part starts with "$", which marks an ID the
+   * model made, so it never meets an ID the repository made.
    */
   public String createIDForNewObject(String sContainerID)
   {
     String sRepository = sContainerID.substring(0, Math.min(8, sContainerID.length()));
     synchronized (BaseModel.class)
     {
-      return sRepository + "." + String.format("%08X", ++s_iLastObject);
+      return sRepository + ".$" + String.format("%07X", ++s_iLastObject);
     }
   }
 

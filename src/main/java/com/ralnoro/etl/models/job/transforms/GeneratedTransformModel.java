@@ -4,7 +4,7 @@ import com.ralnoro.etl.models.IModel;
 import com.ralnoro.etl.models.job.impl.AbstractDataTransform;
 
 /**
- * A step that a step made from a generated transform definition.
+ * A step made from a generated transform definition.
  */
 public class GeneratedTransformModel extends AbstractDataTransform
 {

@@ -4,7 +4,7 @@ import com.ralnoro.etl.models.IModel;
 import com.ralnoro.etl.models.job.impl.AbstractDataTransform;
 
 /**
- * A step that a step whose code the user writes.
+ * A step whose code the user writes: it needs neither source tables nor mappings.
  */
 public class UserWrittenTransformModel extends AbstractDataTransform
 {
@@ -36,5 +36,15 @@ public class UserWrittenTransformModel extends AbstractDataTransform
   protected String getTransformClass()
   {
     return TRANSFORMATION_CLASS;
+  }
+
+  protected boolean doesNoSourcesMeanIncomplete()
+  {
+    return false;
+  }
+
+  protected boolean doesNoMappingsMeanIncomplete()
+  {
+    return false;
   }
 }

@@ -453,9 +453,9 @@ public class BaseJobTest
     m_job.setCheckpointStateLibrary(library("CPRLIB", "/data/cpr", null));
     m_job.getCompleteCode(m_env);
 
-    String sTable = "CPRLIB.CPR_" + m_job.getID().replace('.', '_');
-    String sLoopMacro = "etls_step" + m_loop.getID().replace('.', '_');
-    String sEndMacro = "etls_step" + m_loopEnd.getID().replace('.', '_');
+    String sTable = "CPRLIB.CPR_" + m_job.getID().replaceAll("[.$]", "_");
+    String sLoopMacro = "etls_step" + m_loop.getID().replaceAll("[.$]", "_");
+    String sEndMacro = "etls_step" + m_loopEnd.getID().replaceAll("[.$]", "_");
     assertInOrder(code(), new String[] {
         "LIBNAME CPRLIB \"/data/cpr\";", "%let etls_restartPending = %sysfunc(exist(" + sTable + "));",
         "select stepID into :etls_cprStepsDone separated by ' ' from " + sTable + ";", "%macro etls_cprRunStep(stepID, stepMacro);",
