@@ -1,5 +1,5 @@
 /*
- * Stand-in for the prompt framework: a prompt's value changed to a new value.
+ * Stand-in for the prompt framework: the value of a prompt changed.
  */
 package com.ralnoro.prompts;
 
@@ -8,21 +8,14 @@ import com.ralnoro.prompts.definitions.PromptDefinitionInterface;
 public class PromptValueChangeEvent implements PromptValueChangeEventInterface
 {
   private final PromptDefinitionInterface m_definition;
-  private final Object m_newValue;
 
-  public PromptValueChangeEvent(PromptDefinitionInterface definition, Object newValue)
+  public PromptValueChangeEvent(PromptDefinitionInterface definition)
   {
     m_definition = definition;
-    m_newValue = newValue;
   }
 
   public PromptDefinitionInterface getPromptDefinition()
   {
     return m_definition;
-  }
-
-  public Object getNewValue()
-  {
-    return m_newValue;
   }
 }

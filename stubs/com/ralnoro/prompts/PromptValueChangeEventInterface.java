@@ -8,6 +8,4 @@ import com.ralnoro.prompts.definitions.PromptDefinitionInterface;
 public interface PromptValueChangeEventInterface
 {
   PromptDefinitionInterface getPromptDefinition();
-
-  Object getNewValue();
 }

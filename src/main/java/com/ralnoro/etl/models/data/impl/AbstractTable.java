@@ -7,6 +7,7 @@ import com.ralnoro.etl.models.NotifyEvent;
 import com.ralnoro.etl.models.ServerException;
 import com.ralnoro.etl.models.data.BadLibraryDefinitionException;
 import com.ralnoro.etl.models.data.IColumn;
+import com.ralnoro.etl.models.data.dbmstypes.DBMSNamesUtil;
 import com.ralnoro.etl.models.data.ITable;
 import com.ralnoro.etl.models.impl.AbstractPersistableObject;
 import com.ralnoro.etl.models.impl.ModelList;
@@ -145,9 +146,9 @@ public abstract class AbstractTable extends AbstractPersistableObject implements
    */
   static String getQuotedName(String sName, boolean bQuote, boolean bPassthru, boolean bNameLiteralEnd)
   {
-    if (!bQuote || ICodeSegment.SASNAME_PATTERN.matcher(sName).matches()) return sName;
-    if (bPassthru) return "\"" + sName.replaceAll("\"", "\"\"") + "\"";
-    return "'" + sName.replaceAll("'", "''") + (bNameLiteralEnd ? "'n" : "'");
+    if (!bQuote) return sName;
+    String sQuoted = DBMSNamesUtil.getQuotedString(sName, bPassthru);
+    return (bNameLiteralEnd || !sQuoted.endsWith("'n") ? sQuoted : sQuoted.substring(0, sQuoted.length() - 1));
   }
 
   // Columns

@@ -34,16 +34,12 @@ public class UserWrittenCodeContainer implements IUserWrittenCodeContainer
   /** Active flag location: the owner keeps and saves the flag; the container does not save it. */
   public static final int ACTIVE_FLAG_BY_OWNER = 0;
 
-  /** Active flag location: the container object's "IsActive" attribute, 1 or 0. */
-  public static final int ACTIVE_FLAG_ATTRIBUTE = 1;
-
   /**
    * Active flag location: the container object's property "UseUserWrittenCode", for a container
    * whose IsActive attribute means something else (a job's says whether code is generated).
    */
   public static final int ACTIVE_FLAG_PROPERTY = 2;
 
-  private static final String ACTIVE_ATTRIBUTE = "IsActive";
   private static final String ACTIVE_PROPERTY = "UseUserWrittenCode";
 
   private IPersistableObject m_owner;
@@ -154,8 +150,7 @@ public class UserWrittenCodeContainer implements IUserWrittenCodeContainer
   }
 
   /**
-   * Sets where the active flag is kept: ACTIVE_FLAG_BY_OWNER, ACTIVE_FLAG_ATTRIBUTE or
-   * ACTIVE_FLAG_PROPERTY.
+   * Sets where the active flag is kept: ACTIVE_FLAG_BY_OWNER or ACTIVE_FLAG_PROPERTY.
    */
   public void setActiveFlagLocation(int iLocation)
   {
@@ -274,11 +269,7 @@ public class UserWrittenCodeContainer implements IUserWrittenCodeContainer
       if (!lSources.contains(text)) lSources.add(text);
     }
 
-    if (m_iActiveFlagLocation == ACTIVE_FLAG_ATTRIBUTE)
-    {
-      mdo.setAttribute(ACTIVE_ATTRIBUTE, (m_bActive ? "1" : "0"));
-    }
-    else if (m_iActiveFlagLocation == ACTIVE_FLAG_PROPERTY)
+    if (m_iActiveFlagLocation == ACTIVE_FLAG_PROPERTY)
     {
       Property property = findActiveProperty(mdo);
       if (property == null)
@@ -309,11 +300,7 @@ public class UserWrittenCodeContainer implements IUserWrittenCodeContainer
       Root source = (Root) lSources.get(i);
       if (isCodeText(source)) m_source = (ICodeSource) omr.acquireObject(source);
     }
-    if (m_iActiveFlagLocation == ACTIVE_FLAG_ATTRIBUTE)
-    {
-      m_bActive = "1".equals(mdo.getAttribute(ACTIVE_ATTRIBUTE));
-    }
-    else if (m_iActiveFlagLocation == ACTIVE_FLAG_PROPERTY)
+    if (m_iActiveFlagLocation == ACTIVE_FLAG_PROPERTY)
     {
       Property property = findActiveProperty(mdo);
       m_bActive = (property != null && Boolean.parseBoolean(property.getDefaultValue()));

@@ -134,7 +134,7 @@ public class BasePromptModel implements IPromptModel
     if (m_bListeningForChanges && m_changeListener != null && !ObjectComparator.isEqual(oldValue, value))
     {
       m_changeListener.promptValueChanged(
-        new PromptValueChangeEvent((PromptDefinitionInterface) m_mapDefinitions.get(sPromptName), value));
+        new PromptValueChangeEvent((PromptDefinitionInterface) m_mapDefinitions.get(sPromptName)));
     }
   }
 
