@@ -19,11 +19,6 @@ public interface IMapping extends IObject
   IColumn[] getTargets();
 
   /**
-   * Removes the target column.
-   */
-  void removeTarget(IColumn column);
-
-  /**
    * Adds the source column.
    */
   void addSource(IColumn column);

@@ -54,14 +54,6 @@ public class BaseFolder extends AbstractPersistableObject implements IFolder
   }
 
   /**
-   * Returns the folder that holds this one, or null at the top of the tree.
-   */
-  public IFolder getParentFolder()
-  {
-    return m_parentFolder;
-  }
-
-  /**
    * Sets the folder that holds this one; the change is undoable and fires
    * "IFolder:ParentFolderChanged".
    */

@@ -156,14 +156,6 @@ public class BasePhysicalTable extends AbstractTable implements IPhysicalTable
   // Settings
 
   /**
-   * Returns the library that holds the table, or null.
-   */
-  public ILibrary getLibrary()
-  {
-    return m_library;
-  }
-
-  /**
    * Sets the library that holds the table; undoable, fires "IPhysicalTable:LibraryChanged".
    */
   public void setLibrary(ILibrary library)

@@ -289,14 +289,6 @@ public abstract class AbstractDataTransform extends AbstractPrePostCodeContainer
     return (ITable[]) m_lTargetTables.toArray(new ITable[m_lTargetTables.size()]);
   }
 
-  /**
-   * Returns the live list of the tables the step writes; adding and removing are undoable.
-   */
-  public List getTargetTablesList()
-  {
-    return m_lTargetTables;
-  }
-
   public IDataObject[] getDataSources()
   {
     return getSourceTables();

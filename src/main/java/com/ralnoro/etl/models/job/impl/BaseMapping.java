@@ -66,14 +66,6 @@ public class BaseMapping extends AbstractPersistableObject implements IMapping
     if (!m_lTargets.contains(column)) m_lTargets.add(column);
   }
 
-  /**
-   * Removes the target column; the change is undoable.
-   */
-  public void removeTarget(IColumn column)
-  {
-    m_lTargets.remove(column);
-  }
-
   public IColumn[] getTargets()
   {
     return (IColumn[]) m_lTargets.toArray(new IColumn[m_lTargets.size()]);

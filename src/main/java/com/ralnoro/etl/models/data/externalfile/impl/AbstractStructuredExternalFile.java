@@ -40,7 +40,6 @@ public abstract class AbstractStructuredExternalFile extends BaseFile implements
   private String m_sSpecialMissingValue = "";
   private String m_sStartingRecordNumber = "";
   private String m_sNumberOfRecords = "";
-  private boolean m_bHeaderLine = false;
   private boolean m_bInfileOverrideFlag = false;
   private String m_sInfileOverrideText = "";
   private String m_sAdditionalInfileOptions = "";
@@ -234,25 +233,6 @@ public abstract class AbstractStructuredExternalFile extends BaseFile implements
     fireModelChangedEvent("IStructuredExternalFile:NumberOfRecordsChanged", sNumber);
   }
 
-  /**
-   * Returns true when the first record of the file holds the column names.
-   */
-  public boolean isHeaderLine()
-  {
-    return m_bHeaderLine;
-  }
-
-  /**
-   * Sets whether the first record of the file holds the column names.
-   */
-  public void setHeaderLine(boolean bHeaderLine)
-  {
-    if (m_bHeaderLine == bHeaderLine) return;
-    settingChanging("HeaderLine", Boolean.valueOf(m_bHeaderLine), Boolean.valueOf(bHeaderLine));
-    m_bHeaderLine = bHeaderLine;
-    fireModelChangedEvent("IStructuredExternalFile:HeaderLineChanged", Boolean.valueOf(bHeaderLine));
-  }
-
   public boolean getInfileOverrideFlag()
   {
     return m_bInfileOverrideFlag;
@@ -360,7 +340,6 @@ public abstract class AbstractStructuredExternalFile extends BaseFile implements
     else if ("SpecialMissingValue".equals(sSetting)) setSpecialMissingValue((String) value);
     else if ("StartingRecordNumber".equals(sSetting)) setStartingRecordNumber((String) value);
     else if ("NumberOfRecords".equals(sSetting)) setNumberOfRecords((String) value);
-    else if ("HeaderLine".equals(sSetting)) setHeaderLine(((Boolean) value).booleanValue());
     else if ("InfileOverrideFlag".equals(sSetting)) setInfileOverrideFlag(((Boolean) value).booleanValue());
     else if ("InfileOverrideText".equals(sSetting)) setInfileOverrideText((String) value);
     else if ("AdditionalInfileOptions".equals(sSetting)) setAdditionalInfileOptions((String) value);
@@ -389,7 +368,6 @@ public abstract class AbstractStructuredExternalFile extends BaseFile implements
     saveSetting(omr, mdo, "SpecialMissingValue", m_sSpecialMissingValue);
     saveSetting(omr, mdo, "StartingRecordNumber", m_sStartingRecordNumber);
     saveSetting(omr, mdo, "NumberOfRecords", m_sNumberOfRecords);
-    saveSetting(omr, mdo, "HeaderLine", String.valueOf(m_bHeaderLine));
     saveSetting(omr, mdo, "InfileOverrideFlag", String.valueOf(m_bInfileOverrideFlag));
     saveSetting(omr, mdo, "InfileOverrideText", m_sInfileOverrideText);
     saveSetting(omr, mdo, "AdditionalInfileOptions", m_sAdditionalInfileOptions);
@@ -419,7 +397,6 @@ public abstract class AbstractStructuredExternalFile extends BaseFile implements
     m_sSpecialMissingValue = loadSetting(omr, mdo, "SpecialMissingValue", "");
     m_sStartingRecordNumber = loadSetting(omr, mdo, "StartingRecordNumber", "");
     m_sNumberOfRecords = loadSetting(omr, mdo, "NumberOfRecords", "");
-    m_bHeaderLine = Boolean.parseBoolean(loadSetting(omr, mdo, "HeaderLine", "false"));
     m_bInfileOverrideFlag = Boolean.parseBoolean(loadSetting(omr, mdo, "InfileOverrideFlag", "false"));
     m_sInfileOverrideText = loadSetting(omr, mdo, "InfileOverrideText", "");
     m_sAdditionalInfileOptions = loadSetting(omr, mdo, "AdditionalInfileOptions", "");
