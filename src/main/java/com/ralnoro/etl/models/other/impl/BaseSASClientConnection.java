@@ -12,8 +12,6 @@ import com.ralnoro.metadata.remote.Root;
 
 import java.rmi.RemoteException;
 
-import javax.swing.undo.AbstractUndoableEdit;
-
 /**
  * The connection through which code is submitted to a remote session. The host name is the
  * remote session's name in the generated code; the host address is the network address it
@@ -23,54 +21,6 @@ public class BaseSASClientConnection extends AbstractPersistableObject implement
 {
   private String m_sHostName = "";
   private String m_sHostAddress = "";
-
-  private class SetHostNameUndoable extends AbstractUndoableEdit
-  {
-    private String m_sOldHostName;
-    private String m_sNewHostName;
-
-    public SetHostNameUndoable(String sOldHostName, String sNewHostName)
-    {
-      m_sOldHostName = sOldHostName;
-      m_sNewHostName = sNewHostName;
-    }
-
-    public void undo()
-    {
-      super.undo();
-      setHostName(m_sOldHostName);
-    }
-
-    public void redo()
-    {
-      super.redo();
-      setHostName(m_sNewHostName);
-    }
-  }
-
-  private class SetHostAddressUndoable extends AbstractUndoableEdit
-  {
-    private String m_sOldHostAddress;
-    private String m_sNewHostAddress;
-
-    public SetHostAddressUndoable(String sOldHostAddress, String sNewHostAddress)
-    {
-      m_sOldHostAddress = sOldHostAddress;
-      m_sNewHostAddress = sNewHostAddress;
-    }
-
-    public void undo()
-    {
-      super.undo();
-      setHostAddress(m_sOldHostAddress);
-    }
-
-    public void redo()
-    {
-      super.redo();
-      setHostAddress(m_sNewHostAddress);
-    }
-  }
 
   public BaseSASClientConnection(String sID, IModel model)
   {
@@ -87,33 +37,9 @@ public class BaseSASClientConnection extends AbstractPersistableObject implement
     return m_sHostName;
   }
 
-  /**
-   * Sets the remote session's name; the change is undoable and fires
-   * "ISASClientConnection:HostNameChanged".
-   */
-  public void setHostName(String sHostName)
-  {
-    if (m_sHostName.equals(sHostName)) return;
-    if (isUndoSupported()) undoableEditHappened(new SetHostNameUndoable(m_sHostName, sHostName));
-    m_sHostName = sHostName;
-    fireModelChangedEvent("ISASClientConnection:HostNameChanged", sHostName);
-  }
-
   public String getHostAddress()
   {
     return m_sHostAddress;
-  }
-
-  /**
-   * Sets the network address of the remote session, for example "etlhost.example.com 7551"; the
-   * change is undoable and fires "ISASClientConnection:HostAddressChanged".
-   */
-  public void setHostAddress(String sHostAddress)
-  {
-    if (m_sHostAddress.equals(sHostAddress)) return;
-    if (isUndoSupported()) undoableEditHappened(new SetHostAddressUndoable(m_sHostAddress, sHostAddress));
-    m_sHostAddress = sHostAddress;
-    fireModelChangedEvent("ISASClientConnection:HostAddressChanged", sHostAddress);
   }
 
   /**
@@ -167,18 +93,7 @@ public class BaseSASClientConnection extends AbstractPersistableObject implement
   }
 
   /**
-   * Writes the host name and address as the attributes HostName and HostAddress.
-   */
-  public void saveToOMR(OMRAdapter omr) throws MdException, RemoteException
-  {
-    super.saveToOMR(omr);
-    Root mdo = omr.acquireOMRObject(this);
-    mdo.setAttribute("HostName", m_sHostName);
-    mdo.setAttribute("HostAddress", m_sHostAddress);
-  }
-
-  /**
-   * Reads what saveToOMR writes.
+   * Reads the host name and address from the attributes HostName and HostAddress.
    */
   public void loadFromOMR(OMRAdapter omr) throws MdException, RemoteException
   {
