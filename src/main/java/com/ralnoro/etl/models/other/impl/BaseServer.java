@@ -14,7 +14,6 @@ import com.ralnoro.metadata.remote.Root;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * A server as its metadata defines it: its host, the options that reach a file through it, the
@@ -85,15 +84,6 @@ public class BaseServer extends AbstractPersistableObject implements IServer
   public List getGridWorkloads()
   {
     return m_lGridWorkloads;
-  }
-
-  public Map getOMRLoadTemplateMap()
-  {
-    Map map = super.getOMRLoadTemplateMap();
-    List lAssociations = (List) map.get(getOMRType());
-    lAssociations.add("SourceConnections");
-    lAssociations.add("PropertySets");
-    return map;
   }
 
   /**
