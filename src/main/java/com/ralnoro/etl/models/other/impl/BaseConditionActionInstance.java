@@ -24,18 +24,16 @@ public class BaseConditionActionInstance extends AbstractPersistableObject imple
 
   private String m_sUniqueIdentifier;
   private String m_sActionType;
-  private IConditionActionSet m_set;
 
   /**
-   * Makes the action with the unique identifier in the set, which may be null, named as the data
-   * file names it.
+   * Makes the action with the unique identifier, named as the data file names it. The action needs
+   * nothing of its set, which may be null.
    */
   public BaseConditionActionInstance(String sID, IModel model, String sUniqueIdentifier, IConditionActionSet owningSet)
   {
     super(sID, model);
     m_sUniqueIdentifier = sUniqueIdentifier;
     m_sActionType = BaseConditionActionSetTemplate.getDefinition(sUniqueIdentifier + ".type");
-    m_set = owningSet;
     setName(BaseConditionActionSetTemplate.getDefinition(sUniqueIdentifier + ".name"));
   }
 
@@ -65,9 +63,11 @@ public class BaseConditionActionInstance extends AbstractPersistableObject imple
     return m_sActionType;
   }
 
+  /**
+   * Does nothing: the action needs nothing of the set it belongs to.
+   */
   public void setConditionActionSet(IConditionActionSet set)
   {
-    m_set = set;
   }
 
   public String getActionMacroCall(boolean useNLSDate, ICodeSegment codeSegment)

@@ -148,9 +148,7 @@ public class BaseConditionActionSetInstance extends AbstractPersistableObject im
     List lActions = mdo.getAssociation("Actions");
     for (int i = 0; i < lActions.size(); i++)
     {
-      IConditionAction action = (IConditionAction) omr.acquireObject((Root) lActions.get(i));
-      action.setConditionActionSet(this);
-      m_lActions.add(action);
+      m_lActions.add((IConditionAction) omr.acquireObject((Root) lActions.get(i)));
     }
   }
 
