@@ -161,14 +161,6 @@ public abstract class AbstractPersistableObject implements IPersistableObject
   }
 
   /**
-   * Returns the changed flag of this object alone, without what a subclass adds to isChanged.
-   */
-  boolean isOwnChanged()
-  {
-    return m_bChanged;
-  }
-
-  /**
    * Returns true until the object is saved to or loaded from the metadata repository.
    */
   public boolean isNew()

@@ -31,7 +31,6 @@ public class ModelList extends ArrayList
   private int m_iMode;
   private Class m_elementClass;
   private IFilter m_addFilter;
-  private boolean m_bChanged;
 
   private class AddUndoable extends AbstractUndoableEdit
   {
@@ -135,7 +134,6 @@ public class ModelList extends ArrayList
     if ((m_iMode & OWNING) != 0) owner.removeFromDeletedObjects((IOMRPersistable) obj);
     addTo(obj);
     if (owner.isUndoSupported()) owner.undoableEditHappened(new AddUndoable(obj));
-    m_bChanged = true;
     owner.fireModelChangedEvent(m_sAddedEvent, obj);
     return true;
   }
@@ -161,7 +159,6 @@ public class ModelList extends ArrayList
     {
       owner.endCompoundUndoable();
     }
-    m_bChanged = true;
     owner.fireModelChangedEvent(m_sRemovedEvent, obj);
     return true;
   }
@@ -179,8 +176,8 @@ public class ModelList extends ArrayList
   }
 
   /**
-   * Returns true when the list changed since its owner was last saved or loaded, or, for a list
-   * whose elements are saved with it, when an element changed.
+   * Returns true when the elements are saved with the list and one of them changed. Adding or
+   * removing an element marks the owner itself changed.
    */
   public boolean isChanged()
   {
@@ -191,7 +188,7 @@ public class ModelList extends ArrayList
         if (((IOMRPersistable) get(i)).isChanged()) return true;
       }
     }
-    return m_bChanged && ((AbstractPersistableObject) m_owner).isOwnChanged();
+    return false;
   }
 
   /**
@@ -207,7 +204,6 @@ public class ModelList extends ArrayList
       if ((m_iMode & PERSISTED) != 0) obj.saveToOMR(omr);
       mdTargetList.add(omr.acquireOMRObject(obj));
     }
-    m_bChanged = false;
   }
 
   /**
@@ -223,7 +219,6 @@ public class ModelList extends ArrayList
       preLoad(obj);
       super.add(obj);
     }
-    m_bChanged = false;
   }
 
   /**
