@@ -36,7 +36,7 @@ public interface IConditionAction extends IObject
   void setDescription(String description);
 
   /**
-   * Sets the condition action set the action belongs to.
+   * Tells the action which condition action set it belongs to.
    */
   void setConditionActionSet(IConditionActionSet set);
 

@@ -30,7 +30,8 @@ public interface IConditionActionSet extends IObject
   List getActionList();
 
   /**
-   * Sets the template set this set was made from.
+   * Gives the set, when it has no condition yet, a copy of the condition of the template set it
+   * was made from.
    */
   void setOwningConditionActionSet(IConditionActionSet templateSet);
 }
