@@ -4,7 +4,6 @@ import com.ralnoro.etl.models.IModel;
 import com.ralnoro.etl.models.INotifyListener;
 import com.ralnoro.etl.models.IOMRPersistable;
 import com.ralnoro.etl.models.NotifyEvent;
-import com.ralnoro.etl.models.ServerException;
 import com.ralnoro.etl.models.data.BadLibraryDefinitionException;
 import com.ralnoro.etl.models.data.IColumn;
 import com.ralnoro.etl.models.data.dbmstypes.DBMSNamesUtil;
@@ -14,9 +13,7 @@ import com.ralnoro.etl.models.impl.ModelList;
 import com.ralnoro.etl.models.impl.OMRAdapter;
 import com.ralnoro.etl.models.job.ICodeSegment;
 import com.ralnoro.etl.models.job.impl.CodegenException;
-import com.ralnoro.etl.models.other.BadServerDefinitionException;
 import com.ralnoro.etl.models.other.IServer;
-import com.ralnoro.etl.models.prompts.IPromptDefinitionValue;
 import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.metadata.remote.Root;
 
@@ -330,30 +327,12 @@ public abstract class AbstractTable extends AbstractPersistableObject implements
   // Code
 
   /**
-   * Adds the code that gives the table's parameters their default values, when the code
-   * generation environment asks for defaults, and returns the segment.
+   * Returns the segment as it is: a table defines no parameters, so it has no default parameter
+   * code.
    */
-  public ICodeSegment getGeneratedDefaultParameterCode(ICodeSegment codeSegment) throws CodegenException, MdException, RemoteException, BadServerDefinitionException, BadLibraryDefinitionException, ServerException
+  public ICodeSegment getGeneratedDefaultParameterCode(ICodeSegment codeSegment)
   {
-    if (!codeSegment.getCodeGenerationEnvironment().isGenerateParameterDefaultSetting()) return codeSegment;
-    IPromptDefinitionValue[] parameters = getParameters();
-    for (int i = 0; i < parameters.length; i++)
-    {
-      if (parameters[i].isDefaultValueSet())
-      {
-        Object value = parameters[i].getDefaultValue();
-        codeSegment.addSourceCode("%let " + parameters[i].getName() + " = " + (value == null ? "" : value.toString()) + ";\n");
-      }
-    }
     return codeSegment;
-  }
-
-  /**
-   * Returns the parameters that the table's names use. A table defines none of its own.
-   */
-  protected IPromptDefinitionValue[] getParameters()
-  {
-    return new IPromptDefinitionValue[0];
   }
 
   /**
