@@ -277,35 +277,12 @@ public abstract class AbstractTable extends AbstractPersistableObject implements
   // Names in code
 
   /**
-   * Returns the name of the table as written in code, without quoting.
-   */
-  public abstract String getFullName();
-
-  /**
    * Returns the name of the table as written in code on the segment's server, quoted as the
    * segment and the table need.
    */
   public String getFullNameQuotedAsNeeded(ICodeSegment codeSegment) throws CodegenException, BadLibraryDefinitionException
   {
-    return getFullNameQuotedAsNeeded(codeSegment, false);
-  }
-
-  /**
-   * Returns the name of the table as written in code on the segment's server; passthru gives the
-   * database name.
-   */
-  public String getFullNameQuotedAsNeeded(ICodeSegment codeSegment, boolean passthru) throws CodegenException, BadLibraryDefinitionException
-  {
-    return getFullNameQuotedAsNeeded(codeSegment.getCurrentServer(), codeSegment.isQuoting(), passthru);
-  }
-
-  /**
-   * Returns the name of the table as written in code on the server; envQuoting is true when the
-   * code quotes names.
-   */
-  public String getFullNameQuotedAsNeeded(IServer server, boolean envQuoting) throws CodegenException, BadLibraryDefinitionException
-  {
-    return getFullNameQuotedAsNeeded(server, envQuoting, false);
+    return getFullNameQuotedAsNeeded(codeSegment.getCurrentServer(), codeSegment.isQuoting(), false);
   }
 
   /**

@@ -271,14 +271,6 @@ public class BasePhysicalTable extends AbstractTable implements IPhysicalTable
     return (library == null ? "" : library.getLibref());
   }
 
-  /**
-   * Returns "libref.table" unquoted, or the member name alone when the table has no libref.
-   */
-  public String getFullName()
-  {
-    return joinLibref(getLibref(null), m_sSASTableName);
-  }
-
   public String getFullNameQuotedAsNeeded(IServer server, boolean envQuoting, boolean passthru, boolean quotes, String prefix)
   {
     return joinLibref(getLibref(server), getQuotedName(prefix + m_sSASTableName, envQuoting || isQuotingNeeded(), passthru, quotes));
