@@ -18,7 +18,6 @@ import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.metadata.remote.Root;
 
 import java.rmi.RemoteException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -310,15 +309,6 @@ public abstract class AbstractTable extends AbstractPersistableObject implements
   public ICodeSegment getGeneratedDefaultParameterCode(ICodeSegment codeSegment)
   {
     return codeSegment;
-  }
-
-  /**
-   * Returns the names of the mandatory settings that are missing; a new, mutable list that
-   * subclasses add to.
-   */
-  public List getReasonsIncomplete()
-  {
-    return new ArrayList();
   }
 
   // Persistence

@@ -300,17 +300,6 @@ public class BasePhysicalTable extends AbstractTable implements IPhysicalTable
     return codeSegment.genTableDelete(getFullNameQuotedAsNeeded(codeSegment));
   }
 
-  /**
-   * Adds "SASTableName" when the table has no member name and "Library" when it has no libref.
-   */
-  public List getReasonsIncomplete()
-  {
-    List lReasons = super.getReasonsIncomplete();
-    if (m_sSASTableName.length() == 0) lReasons.add("SASTableName");
-    if (getLibref(null).length() == 0) lReasons.add("Library");
-    return lReasons;
-  }
-
   // Persistence
 
   public Map getOMRLoadTemplateMap()
