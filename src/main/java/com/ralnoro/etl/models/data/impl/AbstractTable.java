@@ -21,8 +21,6 @@ import java.rmi.RemoteException;
 import java.util.List;
 import java.util.Map;
 
-import javax.swing.undo.AbstractUndoableEdit;
-
 /**
  * The base of the tables: the columns in their order, the settings that say whether names need
  * quoting, and the names of the table as written in code.
@@ -75,54 +73,6 @@ public abstract class AbstractTable extends AbstractPersistableObject implements
     public void notify(NotifyEvent ev)
     {
       fireNotifyEvent(ev);
-    }
-  }
-
-  private class SetCaseSensitiveUndoable extends AbstractUndoableEdit
-  {
-    private boolean m_bOld;
-    private boolean m_bNew;
-
-    public SetCaseSensitiveUndoable(boolean bOld, boolean bNew)
-    {
-      m_bOld = bOld;
-      m_bNew = bNew;
-    }
-
-    public void undo()
-    {
-      super.undo();
-      setCaseSensitive(m_bOld);
-    }
-
-    public void redo()
-    {
-      super.redo();
-      setCaseSensitive(m_bNew);
-    }
-  }
-
-  private class SetSpecialCharactersUndoable extends AbstractUndoableEdit
-  {
-    private boolean m_bOld;
-    private boolean m_bNew;
-
-    public SetSpecialCharactersUndoable(boolean bOld, boolean bNew)
-    {
-      m_bOld = bOld;
-      m_bNew = bNew;
-    }
-
-    public void undo()
-    {
-      super.undo();
-      setSpecialCharacters(m_bOld);
-    }
-
-    public void redo()
-    {
-      super.redo();
-      setSpecialCharacters(m_bNew);
     }
   }
 
@@ -213,35 +163,11 @@ public abstract class AbstractTable extends AbstractPersistableObject implements
   }
 
   /**
-   * Sets whether the names of the columns are case sensitive; undoable, fires
-   * "ITable:CaseSensitiveChanged".
-   */
-  public void setCaseSensitive(boolean bCaseSensitive)
-  {
-    if (m_bCaseSensitive == bCaseSensitive) return;
-    if (isUndoSupported()) undoableEditHappened(new SetCaseSensitiveUndoable(m_bCaseSensitive, bCaseSensitive));
-    m_bCaseSensitive = bCaseSensitive;
-    fireModelChangedEvent("ITable:CaseSensitiveChanged", Boolean.valueOf(bCaseSensitive));
-  }
-
-  /**
    * Returns true when the names hold characters other than letters, digits and underscores.
    */
   public boolean isSpecialCharacters()
   {
     return m_bSpecialCharacters;
-  }
-
-  /**
-   * Sets whether the names hold special characters; undoable, fires
-   * "ITable:SpecialCharactersChanged".
-   */
-  public void setSpecialCharacters(boolean bSpecialCharacters)
-  {
-    if (m_bSpecialCharacters == bSpecialCharacters) return;
-    if (isUndoSupported()) undoableEditHappened(new SetSpecialCharactersUndoable(m_bSpecialCharacters, bSpecialCharacters));
-    m_bSpecialCharacters = bSpecialCharacters;
-    fireModelChangedEvent("ITable:SpecialCharactersChanged", Boolean.valueOf(bSpecialCharacters));
   }
 
   /**

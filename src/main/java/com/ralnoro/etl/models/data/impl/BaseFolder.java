@@ -10,38 +10,12 @@ import com.ralnoro.metadata.remote.Root;
 import java.rmi.RemoteException;
 import java.util.List;
 
-import javax.swing.undo.AbstractUndoableEdit;
-
 /**
  * A folder of the repository tree. Its parent is another folder, or none at the top of the tree.
  */
 public class BaseFolder extends AbstractPersistableObject implements IFolder
 {
   private IFolder m_parentFolder;
-
-  private class SetParentFolderUndoable extends AbstractUndoableEdit
-  {
-    private IFolder m_oldParent;
-    private IFolder m_newParent;
-
-    public SetParentFolderUndoable(IFolder oldParent, IFolder newParent)
-    {
-      m_oldParent = oldParent;
-      m_newParent = newParent;
-    }
-
-    public void undo()
-    {
-      super.undo();
-      setParentFolder(m_oldParent);
-    }
-
-    public void redo()
-    {
-      super.redo();
-      setParentFolder(m_newParent);
-    }
-  }
 
   public BaseFolder(String sID, IModel model)
   {
@@ -51,18 +25,6 @@ public class BaseFolder extends AbstractPersistableObject implements IFolder
   public String getOMRType()
   {
     return "Tree";
-  }
-
-  /**
-   * Sets the folder that holds this one; the change is undoable and fires
-   * "IFolder:ParentFolderChanged".
-   */
-  public void setParentFolder(IFolder parent)
-  {
-    if (m_parentFolder == parent) return;
-    if (isUndoSupported()) undoableEditHappened(new SetParentFolderUndoable(m_parentFolder, parent));
-    m_parentFolder = parent;
-    fireModelChangedEvent("IFolder:ParentFolderChanged", parent);
   }
 
   /**

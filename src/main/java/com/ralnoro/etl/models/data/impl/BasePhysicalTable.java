@@ -82,54 +82,6 @@ public class BasePhysicalTable extends AbstractTable implements IPhysicalTable
     }
   }
 
-  private class SetViewUndoable extends AbstractUndoableEdit
-  {
-    private boolean m_bOld;
-    private boolean m_bNew;
-
-    public SetViewUndoable(boolean bOld, boolean bNew)
-    {
-      m_bOld = bOld;
-      m_bNew = bNew;
-    }
-
-    public void undo()
-    {
-      super.undo();
-      setView(m_bOld);
-    }
-
-    public void redo()
-    {
-      super.redo();
-      setView(m_bNew);
-    }
-  }
-
-  private class SetReadTableOptionsUndoable extends AbstractUndoableEdit
-  {
-    private String m_sOld;
-    private String m_sNew;
-
-    public SetReadTableOptionsUndoable(String sOld, String sNew)
-    {
-      m_sOld = sOld;
-      m_sNew = sNew;
-    }
-
-    public void undo()
-    {
-      super.undo();
-      setReadTableOptions(m_sOld);
-    }
-
-    public void redo()
-    {
-      super.redo();
-      setReadTableOptions(m_sNew);
-    }
-  }
-
   /**
    * @param sID the ID of the table.
    * @param model the model the table belongs to.
@@ -200,17 +152,6 @@ public class BasePhysicalTable extends AbstractTable implements IPhysicalTable
   }
 
   /**
-   * Sets whether the table is a view; undoable, fires "IPhysicalTable:ViewChanged".
-   */
-  public void setView(boolean bView)
-  {
-    if (m_bView == bView) return;
-    if (isUndoSupported()) undoableEditHappened(new SetViewUndoable(m_bView, bView));
-    m_bView = bView;
-    fireModelChangedEvent("IPhysicalTable:ViewChanged", Boolean.valueOf(bView));
-  }
-
-  /**
    * Returns the table options written inside the parentheses after the name when the table is
    * read, for example "where=(x > 0)".
    */
@@ -226,17 +167,6 @@ public class BasePhysicalTable extends AbstractTable implements IPhysicalTable
   public String getReadTableOptions(boolean passthru)
   {
     return (passthru ? "" : m_sReadTableOptions);
-  }
-
-  /**
-   * Sets the read options; undoable, fires "IPhysicalTable:ReadTableOptionsChanged".
-   */
-  public void setReadTableOptions(String sReadTableOptions)
-  {
-    if (ObjectComparator.isEqual(m_sReadTableOptions, sReadTableOptions)) return;
-    if (isUndoSupported()) undoableEditHappened(new SetReadTableOptionsUndoable(m_sReadTableOptions, sReadTableOptions));
-    m_sReadTableOptions = sReadTableOptions;
-    fireModelChangedEvent("IPhysicalTable:ReadTableOptionsChanged", sReadTableOptions);
   }
 
   public IDBMSType getDBMSType()
