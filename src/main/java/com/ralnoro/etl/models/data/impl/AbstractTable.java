@@ -4,7 +4,6 @@ import com.ralnoro.etl.models.IModel;
 import com.ralnoro.etl.models.INotifyListener;
 import com.ralnoro.etl.models.IOMRPersistable;
 import com.ralnoro.etl.models.NotifyEvent;
-import com.ralnoro.etl.models.ServerException;
 import com.ralnoro.etl.models.data.BadLibraryDefinitionException;
 import com.ralnoro.etl.models.data.IColumn;
 import com.ralnoro.etl.models.data.dbmstypes.DBMSNamesUtil;
@@ -14,18 +13,13 @@ import com.ralnoro.etl.models.impl.ModelList;
 import com.ralnoro.etl.models.impl.OMRAdapter;
 import com.ralnoro.etl.models.job.ICodeSegment;
 import com.ralnoro.etl.models.job.impl.CodegenException;
-import com.ralnoro.etl.models.other.BadServerDefinitionException;
 import com.ralnoro.etl.models.other.IServer;
-import com.ralnoro.etl.models.prompts.IPromptDefinitionValue;
 import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.metadata.remote.Root;
 
 import java.rmi.RemoteException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import javax.swing.undo.AbstractUndoableEdit;
 
 /**
  * The base of the tables: the columns in their order, the settings that say whether names need
@@ -79,54 +73,6 @@ public abstract class AbstractTable extends AbstractPersistableObject implements
     public void notify(NotifyEvent ev)
     {
       fireNotifyEvent(ev);
-    }
-  }
-
-  private class SetCaseSensitiveUndoable extends AbstractUndoableEdit
-  {
-    private boolean m_bOld;
-    private boolean m_bNew;
-
-    public SetCaseSensitiveUndoable(boolean bOld, boolean bNew)
-    {
-      m_bOld = bOld;
-      m_bNew = bNew;
-    }
-
-    public void undo()
-    {
-      super.undo();
-      setCaseSensitive(m_bOld);
-    }
-
-    public void redo()
-    {
-      super.redo();
-      setCaseSensitive(m_bNew);
-    }
-  }
-
-  private class SetSpecialCharactersUndoable extends AbstractUndoableEdit
-  {
-    private boolean m_bOld;
-    private boolean m_bNew;
-
-    public SetSpecialCharactersUndoable(boolean bOld, boolean bNew)
-    {
-      m_bOld = bOld;
-      m_bNew = bNew;
-    }
-
-    public void undo()
-    {
-      super.undo();
-      setSpecialCharacters(m_bOld);
-    }
-
-    public void redo()
-    {
-      super.redo();
-      setSpecialCharacters(m_bNew);
     }
   }
 
@@ -217,35 +163,11 @@ public abstract class AbstractTable extends AbstractPersistableObject implements
   }
 
   /**
-   * Sets whether the names of the columns are case sensitive; undoable, fires
-   * "ITable:CaseSensitiveChanged".
-   */
-  public void setCaseSensitive(boolean bCaseSensitive)
-  {
-    if (m_bCaseSensitive == bCaseSensitive) return;
-    if (isUndoSupported()) undoableEditHappened(new SetCaseSensitiveUndoable(m_bCaseSensitive, bCaseSensitive));
-    m_bCaseSensitive = bCaseSensitive;
-    fireModelChangedEvent("ITable:CaseSensitiveChanged", Boolean.valueOf(bCaseSensitive));
-  }
-
-  /**
    * Returns true when the names hold characters other than letters, digits and underscores.
    */
   public boolean isSpecialCharacters()
   {
     return m_bSpecialCharacters;
-  }
-
-  /**
-   * Sets whether the names hold special characters; undoable, fires
-   * "ITable:SpecialCharactersChanged".
-   */
-  public void setSpecialCharacters(boolean bSpecialCharacters)
-  {
-    if (m_bSpecialCharacters == bSpecialCharacters) return;
-    if (isUndoSupported()) undoableEditHappened(new SetSpecialCharactersUndoable(m_bSpecialCharacters, bSpecialCharacters));
-    m_bSpecialCharacters = bSpecialCharacters;
-    fireModelChangedEvent("ITable:SpecialCharactersChanged", Boolean.valueOf(bSpecialCharacters));
   }
 
   /**
@@ -280,35 +202,12 @@ public abstract class AbstractTable extends AbstractPersistableObject implements
   // Names in code
 
   /**
-   * Returns the name of the table as written in code, without quoting.
-   */
-  public abstract String getFullName();
-
-  /**
    * Returns the name of the table as written in code on the segment's server, quoted as the
    * segment and the table need.
    */
   public String getFullNameQuotedAsNeeded(ICodeSegment codeSegment) throws CodegenException, BadLibraryDefinitionException
   {
-    return getFullNameQuotedAsNeeded(codeSegment, false);
-  }
-
-  /**
-   * Returns the name of the table as written in code on the segment's server; passthru gives the
-   * database name.
-   */
-  public String getFullNameQuotedAsNeeded(ICodeSegment codeSegment, boolean passthru) throws CodegenException, BadLibraryDefinitionException
-  {
-    return getFullNameQuotedAsNeeded(codeSegment.getCurrentServer(), codeSegment.isQuoting(), passthru);
-  }
-
-  /**
-   * Returns the name of the table as written in code on the server; envQuoting is true when the
-   * code quotes names.
-   */
-  public String getFullNameQuotedAsNeeded(IServer server, boolean envQuoting) throws CodegenException, BadLibraryDefinitionException
-  {
-    return getFullNameQuotedAsNeeded(server, envQuoting, false);
+    return getFullNameQuotedAsNeeded(codeSegment.getCurrentServer(), codeSegment.isQuoting(), false);
   }
 
   /**
@@ -330,39 +229,12 @@ public abstract class AbstractTable extends AbstractPersistableObject implements
   // Code
 
   /**
-   * Adds the code that gives the table's parameters their default values, when the code
-   * generation environment asks for defaults, and returns the segment.
+   * Returns the segment as it is: a table defines no parameters, so it has no default parameter
+   * code.
    */
-  public ICodeSegment getGeneratedDefaultParameterCode(ICodeSegment codeSegment) throws CodegenException, MdException, RemoteException, BadServerDefinitionException, BadLibraryDefinitionException, ServerException
+  public ICodeSegment getGeneratedDefaultParameterCode(ICodeSegment codeSegment)
   {
-    if (!codeSegment.getCodeGenerationEnvironment().isGenerateParameterDefaultSetting()) return codeSegment;
-    IPromptDefinitionValue[] parameters = getParameters();
-    for (int i = 0; i < parameters.length; i++)
-    {
-      if (parameters[i].isDefaultValueSet())
-      {
-        Object value = parameters[i].getDefaultValue();
-        codeSegment.addSourceCode("%let " + parameters[i].getName() + " = " + (value == null ? "" : value.toString()) + ";\n");
-      }
-    }
     return codeSegment;
-  }
-
-  /**
-   * Returns the parameters that the table's names use. A table defines none of its own.
-   */
-  protected IPromptDefinitionValue[] getParameters()
-  {
-    return new IPromptDefinitionValue[0];
-  }
-
-  /**
-   * Returns the names of the mandatory settings that are missing; a new, mutable list that
-   * subclasses add to.
-   */
-  public List getReasonsIncomplete()
-  {
-    return new ArrayList();
   }
 
   // Persistence
