@@ -3,20 +3,17 @@ package com.ralnoro.etl.models.job.impl;
 import com.ralnoro.etl.models.IObject;
 
 /**
- * Code could not be generated for a model object. The exception keeps the object it happened on.
+ * Code could not be generated for a model object. Callers name the object, but the exception does
+ * not keep it: nothing asks for it.
  */
 public class CodegenException extends Exception
 {
-  private IObject m_object;
-
   /**
-   * Creates the exception with a message and the object whose code could not be generated; the
-   * object may be null.
+   * Creates the exception with a message; the object whose code could not be generated may be null.
    */
   public CodegenException(String message, IObject object)
   {
     super(message);
-    m_object = object;
   }
 
   /**
@@ -26,14 +23,5 @@ public class CodegenException extends Exception
   public CodegenException(Exception cause, IObject object)
   {
     super(cause);
-    m_object = object;
-  }
-
-  /**
-   * Returns the object whose code could not be generated, or null.
-   */
-  public IObject getObject()
-  {
-    return m_object;
   }
 }
