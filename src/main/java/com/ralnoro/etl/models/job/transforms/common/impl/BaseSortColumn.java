@@ -10,8 +10,6 @@ import com.ralnoro.etl.models.job.transforms.common.ISortColumn;
  */
 public class BaseSortColumn extends AbstractPersistableObject implements ISortColumn
 {
-  private IColumn m_underlyingColumn;
-
   /**
    * @param sID the ID of the column.
    * @param model the model the column belongs to.
@@ -20,7 +18,6 @@ public class BaseSortColumn extends AbstractPersistableObject implements ISortCo
   public BaseSortColumn(String sID, IModel model, IColumn underlyingColumn)
   {
     super(sID, model);
-    m_underlyingColumn = underlyingColumn;
   }
 
   public String getOMRType()

@@ -10,8 +10,6 @@ import com.ralnoro.etl.models.job.transforms.common.ISQLSortingColumn;
  */
 public class SQLSortingColumn extends AbstractPersistableObject implements ISQLSortingColumn
 {
-  private IColumn m_underlyingColumn;
-
   /**
    * @param sID the ID of the column.
    * @param model the model the column belongs to.
@@ -20,7 +18,6 @@ public class SQLSortingColumn extends AbstractPersistableObject implements ISQLS
   public SQLSortingColumn(String sID, IModel model, IColumn underlyingColumn)
   {
     super(sID, model);
-    m_underlyingColumn = underlyingColumn;
   }
 
   public String getOMRType()

@@ -10,8 +10,6 @@ import com.ralnoro.etl.models.job.transforms.sql.IAliasColumn;
  */
 public class AliasColumn extends AbstractPersistableObject implements IAliasColumn
 {
-  private IColumn m_underlyingColumn;
-
   /**
    * @param sID the ID of the column.
    * @param model the model the column belongs to.
@@ -20,7 +18,6 @@ public class AliasColumn extends AbstractPersistableObject implements IAliasColu
   public AliasColumn(String sID, IModel model, IColumn underlyingColumn)
   {
     super(sID, model);
-    m_underlyingColumn = underlyingColumn;
   }
 
   public String getOMRType()

@@ -9,8 +9,6 @@ import com.ralnoro.etl.models.job.transforms.sql.ISQLBooleanExpressionContainer;
  */
 public class BooleanExpression extends BaseBooleanExpression
 {
-  private ISQLBooleanExpressionContainer m_expressionContainer;
-
   /**
    * @param sID the ID of the expression.
    * @param model the model the expression belongs to.
@@ -19,6 +17,5 @@ public class BooleanExpression extends BaseBooleanExpression
   public BooleanExpression(String sID, IModel model, ISQLBooleanExpressionContainer expressionContainer)
   {
     super(sID, model);
-    m_expressionContainer = expressionContainer;
   }
 }

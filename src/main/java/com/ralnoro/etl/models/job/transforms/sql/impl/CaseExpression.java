@@ -10,8 +10,6 @@ import com.ralnoro.etl.models.job.transforms.sql.ICaseStatement;
  */
 public class CaseExpression extends AbstractPersistableObject implements ICaseExpression
 {
-  private ICaseStatement m_parent;
-
   /**
    * @param sID the ID of the expression.
    * @param model the model the expression belongs to.
@@ -20,7 +18,6 @@ public class CaseExpression extends AbstractPersistableObject implements ICaseEx
   public CaseExpression(String sID, IModel model, ICaseStatement parent)
   {
     super(sID, model);
-    m_parent = parent;
   }
 
   public String getOMRType()

@@ -10,8 +10,6 @@ import com.ralnoro.etl.models.job.transforms.sql.IQuery;
  */
 public class CaseStatement extends AbstractPersistableObject implements ICaseStatement
 {
-  private IQuery m_owningQuery;
-
   /**
    * @param sID the ID of the statement.
    * @param model the model the statement belongs to.
@@ -20,7 +18,6 @@ public class CaseStatement extends AbstractPersistableObject implements ICaseSta
   public CaseStatement(String sID, IModel model, IQuery owningQuery)
   {
     super(sID, model);
-    m_owningQuery = owningQuery;
   }
 
   public String getOMRType()

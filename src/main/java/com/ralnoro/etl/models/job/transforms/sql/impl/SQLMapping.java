@@ -9,8 +9,6 @@ import com.ralnoro.etl.models.job.transforms.sql.ISelectResultsContainer;
  */
 public class SQLMapping extends BaseMapping
 {
-  private ISelectResultsContainer m_container;
-
   /**
    * @param sID the ID of the mapping.
    * @param model the model the mapping belongs to.
@@ -19,6 +17,5 @@ public class SQLMapping extends BaseMapping
   public SQLMapping(String sID, IModel model, ISelectResultsContainer sqlMappingContainer)
   {
     super(sID, model);
-    m_container = sqlMappingContainer;
   }
 }

@@ -9,8 +9,6 @@ import com.ralnoro.etl.models.job.transforms.sql.IQuery;
  */
 public class SQLTextExpression extends BaseTextExpression
 {
-  private IQuery m_owningQuery;
-
   /**
    * @param sID the ID of the expression.
    * @param model the model the expression belongs to.
@@ -19,6 +17,5 @@ public class SQLTextExpression extends BaseTextExpression
   public SQLTextExpression(String sID, IModel model, IQuery owningQuery)
   {
     super(sID, model);
-    m_owningQuery = owningQuery;
   }
 }

@@ -9,8 +9,6 @@ import com.ralnoro.etl.models.job.transforms.sql.IQuery;
  */
 public class SQLTextOperand extends BaseTextOperand
 {
-  private IQuery m_owningQuery;
-
   /**
    * @param sID the ID of the operand.
    * @param model the model the operand belongs to.
@@ -19,6 +17,5 @@ public class SQLTextOperand extends BaseTextOperand
   public SQLTextOperand(String sID, IModel model, IQuery owningQuery)
   {
     super(sID, model);
-    m_owningQuery = owningQuery;
   }
 }
