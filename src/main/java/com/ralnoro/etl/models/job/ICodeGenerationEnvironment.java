@@ -263,7 +263,7 @@ public interface ICodeGenerationEnvironment
   String getUniqueLoopHandleName();
 
   /**
-   * Sets whether the code is generated inside a remote submit.
+   * Tells the environment whether the code is generated inside a remote submit.
    */
   void setInRemoteSubmit(boolean inRemote);
 

@@ -48,7 +48,6 @@ public class CodeGenerationEnvironment implements ICodeGenerationEnvironment
    * them, because the code of a copy ends up in the same program.
    */
   private int[] m_aiUniqueCounts = new int[2];
-  private boolean m_bInRemoteSubmit;
   /** The macro variables passed to a remote session, from key to macro variable name. */
   private Map m_mRemoteMacroVariables = new LinkedHashMap();
   private boolean m_bGenerateParameterDefaultSetting = true;
@@ -248,7 +247,6 @@ public class CodeGenerationEnvironment implements ICodeGenerationEnvironment
     copy.m_bLoopMacroStatusCallOnAbort = m_bLoopMacroStatusCallOnAbort;
     copy.m_lLoops.addAll(m_lLoops);
     copy.m_aiUniqueCounts = m_aiUniqueCounts;
-    copy.m_bInRemoteSubmit = m_bInRemoteSubmit;
     copy.m_mRemoteMacroVariables.putAll(m_mRemoteMacroVariables);
     copy.m_bGenerateParameterDefaultSetting = m_bGenerateParameterDefaultSetting;
     copy.m_bRunStatisticsEnabled = m_bRunStatisticsEnabled;
@@ -528,11 +526,11 @@ public class CodeGenerationEnvironment implements ICodeGenerationEnvironment
   }
 
   /**
-   * Sets whether the code is generated inside a remote submit.
+   * Told whether the code is generated inside a remote submit; nothing generated depends on it, so
+   * the environment keeps nothing.
    */
   public void setInRemoteSubmit(boolean bInRemote)
   {
-    m_bInRemoteSubmit = bInRemote;
   }
 
   /**
