@@ -167,17 +167,6 @@ public class BaseJobTest
     return m_env.getGeneratedCode().toString();
   }
 
-  private static void assertInOrder(String sCode, String[] asParts)
-  {
-    int iFrom = 0;
-    for (int i = 0; i < asParts.length; i++)
-    {
-      int iAt = sCode.indexOf(asParts[i], iFrom);
-      assertTrue("missing in order: " + asParts[i] + "\n" + sCode, iAt >= 0);
-      iFrom = iAt + asParts[i].length();
-    }
-  }
-
   private static List ids(Object[] objects)
   {
     List lIDs = new ArrayList();
@@ -434,7 +423,7 @@ public class BaseJobTest
     }
     m_job.getCompleteCode(m_env);
 
-    assertInOrder(code(), new String[] {
+    CodeSegmentTest.assertInOrder(code(), new String[] {
         " * Job:             Load orders", m_job.getID(), " * Metadata server: meta.example.com",
         "%let jobID = %quote(" + m_job.getID() + ");", "%let etls_jobName = %nrquote(Load orders);",
         "%let etls_userID = %nrquote(etluser);", "%macro rcSet(error);", "%let metaServer     = %nrquote(meta.example.com);",
@@ -456,7 +445,7 @@ public class BaseJobTest
     String sTable = "CPRLIB.CPR_" + m_job.getID().replaceAll("[.$]", "_");
     String sLoopMacro = "etls_step" + m_loop.getID().replaceAll("[.$]", "_");
     String sEndMacro = "etls_step" + m_loopEnd.getID().replaceAll("[.$]", "_");
-    assertInOrder(code(), new String[] {
+    CodeSegmentTest.assertInOrder(code(), new String[] {
         "LIBNAME CPRLIB \"/data/cpr\";", "%let etls_restartPending = %sysfunc(exist(" + sTable + "));",
         "select stepID into :etls_cprStepsDone separated by ' ' from " + sTable + ";", "%macro etls_cprRunStep(stepID, stepMacro);",
         " * Step:            Loop", "%macro " + sLoopMacro + ";\n   %let trans_rc = 0;", " * Step:            Read orders",
@@ -478,7 +467,7 @@ public class BaseJobTest
     assertEquals(Arrays.asList(new String[] {((IWorkTable) m_loop.getTargetTables()[0]).getTableName(false), work.getTableName(false)}), lNames);
 
     m_job.getCompleteCode(m_env);
-    assertInOrder(code(), new String[] {
+    CodeSegmentTest.assertInOrder(code(), new String[] {
         "%etls_setDebug;", "%macro etls_createAltDir(fullpath, parentdir, childname);",
         "%etls_createAltDir(/tmp/etl/alt,/tmp/etl,alt);",
         "LIBNAME ALTLIB \"/tmp/etl/alt\";", "%let etls_endTime",
@@ -496,7 +485,7 @@ public class BaseJobTest
     m_job.setUseUserWrittenCode(true);
     m_job.getCompleteCode(m_env);
 
-    assertInOrder(code(), new String[] {"%etls_setDebug;", "data work.mine; set SRCLIB.ORDERS; run;\n", "%rcSet(&syserr); \n%rcSet(&sqlrc);",
+    CodeSegmentTest.assertInOrder(code(), new String[] {"%etls_setDebug;", "data work.mine; set SRCLIB.ORDERS; run;\n", "%rcSet(&syserr); \n%rcSet(&sqlrc);",
                                         "%let etls_endTime"});
     assertFalse(code().contains(" * Step:"));
   }
@@ -562,7 +551,7 @@ public class BaseJobTest
     ((BasePromptModel) m_job.getOptionModel()).setOptionValue("SystemOptions", null);
     assertFalse(m_job.isComplete());
     m_job.getCompleteCode(m_env);
-    assertInOrder(code(), new String[] {" * Job:             Load orders", "/* The option SystemOptions has no value."});
+    CodeSegmentTest.assertInOrder(code(), new String[] {" * Job:             Load orders", "/* The option SystemOptions has no value."});
     assertFalse(code().contains("%let jobID"));
   }
 
@@ -585,7 +574,7 @@ public class BaseJobTest
   {
     buildJob();
     m_job.setAlternateTemporaryLibrary(library("ALTLIB", "/tmp/alt", server("Remote", true)));
-    assertInOrder(m_job.getPostJobCode(m_env).toString(), new String[] {
+    CodeSegmentTest.assertInOrder(m_job.getPostJobCode(m_env).toString(), new String[] {
         "signon Remote cmacvar = etls_signon_Remote;", "rsubmit Remote wait = no sysrputsync = yes;",
         "proc datasets lib=ALTLIB nolist nowarn;", "endrsubmit;", "%etls_clearAltTempLib();"});
 

@@ -81,7 +81,8 @@ public class CodeSegmentTest
     return m_env.getGeneratedCode().toString();
   }
 
-  private void assertInOrder(String sCode, String[] asParts)
+  /** Asserts that the parts stand in the code in this order, each after the one before. */
+  static void assertInOrder(String sCode, String[] asParts)
   {
     int iFrom = 0;
     for (int i = 0; i < asParts.length; i++)
