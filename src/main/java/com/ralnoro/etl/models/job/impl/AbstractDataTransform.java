@@ -481,11 +481,8 @@ public abstract class AbstractDataTransform extends AbstractPrePostCodeContainer
    */
   protected ITransformTableOptions getTableOptionObject(ITable table, boolean bInput)
   {
-    for (int i = 0; i < m_lTableOptions.size(); i++)
-    {
-      ITransformTableOptions options = (ITransformTableOptions) m_lTableOptions.get(i);
-      if (options.getTable() == table && options.isAccessTypeInput() == bInput) return options;
-    }
+    int iIndex = indexOfTableOptions(table, bInput);
+    if (iIndex >= 0) return (ITransformTableOptions) m_lTableOptions.get(iIndex);
     ITransformTableOptions options = new BaseTransformTableOptions(table, bInput);
     addTransformTableOption(options);
     return options;
@@ -496,12 +493,20 @@ public abstract class AbstractDataTransform extends AbstractPrePostCodeContainer
    */
   protected void addTransformTableOption(ITransformTableOptions options)
   {
-    for (int i = m_lTableOptions.size() - 1; i >= 0; i--)
-    {
-      ITransformTableOptions old = (ITransformTableOptions) m_lTableOptions.get(i);
-      if (old.getTable() == options.getTable() && old.isAccessTypeInput() == options.isAccessTypeInput()) m_lTableOptions.remove(i);
-    }
+    int iIndex = indexOfTableOptions(options.getTable(), options.isAccessTypeInput());
+    if (iIndex >= 0) m_lTableOptions.remove(iIndex);
     m_lTableOptions.add(options);
+  }
+
+  /** Returns the index of the options kept for the table and access (at most one), or -1. */
+  private int indexOfTableOptions(ITable table, boolean bInput)
+  {
+    for (int i = 0; i < m_lTableOptions.size(); i++)
+    {
+      ITransformTableOptions options = (ITransformTableOptions) m_lTableOptions.get(i);
+      if (options.getTable() == table && options.isAccessTypeInput() == bInput) return i;
+    }
+    return -1;
   }
 
   /* Metadata ---------------------------------------------------------------------------------- */
