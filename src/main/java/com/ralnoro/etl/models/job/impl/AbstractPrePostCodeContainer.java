@@ -379,11 +379,7 @@ public abstract class AbstractPrePostCodeContainer extends AbstractPersistableOb
   private void saveParameters(OMRAdapter omr, Root mdo) throws MdException, RemoteException
   {
     List lPrompts = mdo.getAssociation(PROMPTS);
-    Root[] oldPrompts = (Root[]) lPrompts.toArray(new Root[lPrompts.size()]);
-    for (int i = 0; i < oldPrompts.length; i++)
-    {
-      oldPrompts[i].delete();
-    }
+    deletePrompts(lPrompts);
     for (int i = 0; i < m_lParameters.size(); i++)
     {
       IPromptDefinitionValue parameter = (IPromptDefinitionValue) m_lParameters.get(i);
@@ -394,6 +390,18 @@ public abstract class AbstractPrePostCodeContainer extends AbstractPersistableOb
         prompt.setAttribute(PROMPT_DEFAULT_VALUE, (parameter.getDefaultValue() == null ? "" : parameter.getDefaultValue().toString()));
       }
       lPrompts.add(prompt);
+    }
+  }
+
+  /**
+   * Deletes the prompts of the list from the repository, which takes them out of the list.
+   */
+  private static void deletePrompts(List lPrompts)
+  {
+    Root[] prompts = (Root[]) lPrompts.toArray(new Root[lPrompts.size()]);
+    for (int i = 0; i < prompts.length; i++)
+    {
+      prompts[i].delete();
     }
   }
 
@@ -450,12 +458,7 @@ public abstract class AbstractPrePostCodeContainer extends AbstractPersistableOb
     {
       ((IOMRPersistable) m_lConditionActionSets.get(i)).deleteFromOMR(omr);
     }
-    List lPrompts = omr.acquireOMRObject(this).getAssociation(PROMPTS);
-    Root[] prompts = (Root[]) lPrompts.toArray(new Root[lPrompts.size()]);
-    for (int i = 0; i < prompts.length; i++)
-    {
-      prompts[i].delete();
-    }
+    deletePrompts(omr.acquireOMRObject(this).getAssociation(PROMPTS));
     for (Iterator it = m_mapCustomAssociations.values().iterator(); it.hasNext();)
     {
       omr.deleteOMRObject((String) it.next(), "CustomAssociation");
