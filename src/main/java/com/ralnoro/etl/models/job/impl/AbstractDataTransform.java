@@ -220,15 +220,10 @@ public abstract class AbstractDataTransform extends AbstractPrePostCodeContainer
    */
   protected boolean isQuotingNeeded()
   {
-    ITable[] sources = getSourceTables();
-    for (int i = 0; i < sources.length; i++)
+    List lTables = getTables();
+    for (int i = 0; i < lTables.size(); i++)
     {
-      if (sources[i].isQuotingNeeded()) return true;
-    }
-    ITable[] targets = getTargetTables();
-    for (int i = 0; i < targets.length; i++)
-    {
-      if (targets[i].isQuotingNeeded()) return true;
+      if (((ITable) lTables.get(i)).isQuotingNeeded()) return true;
     }
     return false;
   }
@@ -287,6 +282,16 @@ public abstract class AbstractDataTransform extends AbstractPrePostCodeContainer
   public ITable[] getTargetTables()
   {
     return (ITable[]) m_lTargetTables.toArray(new ITable[m_lTargetTables.size()]);
+  }
+
+  /**
+   * Returns a new list of the tables the step reads, then those it writes.
+   */
+  private List getTables()
+  {
+    List lTables = new ArrayList(m_lSourceTables);
+    lTables.addAll(m_lTargetTables);
+    return lTables;
   }
 
   public IDataObject[] getDataSources()
@@ -616,8 +621,7 @@ public abstract class AbstractDataTransform extends AbstractPrePostCodeContainer
 
   private ITable findTable(String sID)
   {
-    List lTables = new ArrayList(m_lSourceTables);
-    lTables.addAll(m_lTargetTables);
+    List lTables = getTables();
     for (int i = 0; i < lTables.size(); i++)
     {
       if (((ITable) lTables.get(i)).getID().equals(sID)) return (ITable) lTables.get(i);
@@ -648,15 +652,10 @@ public abstract class AbstractDataTransform extends AbstractPrePostCodeContainer
    */
   public void delete()
   {
-    ITable[] sources = getSourceTables();
-    for (int i = 0; i < sources.length; i++)
+    List lTables = getTables();
+    for (int i = 0; i < lTables.size(); i++)
     {
-      sources[i].removeNotifyListener(this);
-    }
-    ITable[] targets = getTargetTables();
-    for (int i = 0; i < targets.length; i++)
-    {
-      targets[i].removeNotifyListener(this);
+      ((ITable) lTables.get(i)).removeNotifyListener(this);
     }
     dispose();
   }
