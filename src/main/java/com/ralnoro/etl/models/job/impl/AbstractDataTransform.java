@@ -526,9 +526,13 @@ public abstract class AbstractDataTransform extends AbstractPrePostCodeContainer
     return (ClassifierMap) omr.acquireOMRObject(m_sClassifierMapID, getClassifierMapType());
   }
 
+  /**
+   * Returns true when the step or what is saved with it changed, its target tables and mappings too.
+   * Adding or removing a source marks the step itself changed.
+   */
   public boolean isChanged()
   {
-    return super.isChanged() || m_lSourceTables.isChanged() || m_lTargetTables.isChanged() || m_lMappings.isChanged();
+    return super.isChanged() || m_lTargetTables.isChanged() || m_lMappings.isChanged();
   }
 
   public void updateIDs(Map mapIDs)
