@@ -23,7 +23,6 @@ import com.ralnoro.etl.models.impl.OMRAdapter;
 import com.ralnoro.etl.models.impl.ObjectFactory;
 import com.ralnoro.etl.models.job.ICodeSource;
 import com.ralnoro.etl.models.job.IMapping;
-import com.ralnoro.etl.models.job.ITransform;
 import com.ralnoro.etl.models.other.IConditionActionSet;
 import com.ralnoro.etl.models.other.IServer;
 import com.ralnoro.etl.models.prompts.impl.BasePromptModel;
