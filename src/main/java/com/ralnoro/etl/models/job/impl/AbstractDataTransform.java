@@ -220,15 +220,10 @@ public abstract class AbstractDataTransform extends AbstractPrePostCodeContainer
    */
   protected boolean isQuotingNeeded()
   {
-    ITable[] sources = getSourceTables();
-    for (int i = 0; i < sources.length; i++)
+    List lTables = getTables();
+    for (int i = 0; i < lTables.size(); i++)
     {
-      if (sources[i].isQuotingNeeded()) return true;
-    }
-    ITable[] targets = getTargetTables();
-    for (int i = 0; i < targets.length; i++)
-    {
-      if (targets[i].isQuotingNeeded()) return true;
+      if (((ITable) lTables.get(i)).isQuotingNeeded()) return true;
     }
     return false;
   }
@@ -287,6 +282,16 @@ public abstract class AbstractDataTransform extends AbstractPrePostCodeContainer
   public ITable[] getTargetTables()
   {
     return (ITable[]) m_lTargetTables.toArray(new ITable[m_lTargetTables.size()]);
+  }
+
+  /**
+   * Returns a new list of the tables the step reads, then those it writes.
+   */
+  private List getTables()
+  {
+    List lTables = new ArrayList(m_lSourceTables);
+    lTables.addAll(m_lTargetTables);
+    return lTables;
   }
 
   public IDataObject[] getDataSources()
@@ -481,11 +486,8 @@ public abstract class AbstractDataTransform extends AbstractPrePostCodeContainer
    */
   protected ITransformTableOptions getTableOptionObject(ITable table, boolean bInput)
   {
-    for (int i = 0; i < m_lTableOptions.size(); i++)
-    {
-      ITransformTableOptions options = (ITransformTableOptions) m_lTableOptions.get(i);
-      if (options.getTable() == table && options.isAccessTypeInput() == bInput) return options;
-    }
+    int iIndex = indexOfTableOptions(table, bInput);
+    if (iIndex >= 0) return (ITransformTableOptions) m_lTableOptions.get(iIndex);
     ITransformTableOptions options = new BaseTransformTableOptions(table, bInput);
     addTransformTableOption(options);
     return options;
@@ -496,12 +498,20 @@ public abstract class AbstractDataTransform extends AbstractPrePostCodeContainer
    */
   protected void addTransformTableOption(ITransformTableOptions options)
   {
-    for (int i = m_lTableOptions.size() - 1; i >= 0; i--)
-    {
-      ITransformTableOptions old = (ITransformTableOptions) m_lTableOptions.get(i);
-      if (old.getTable() == options.getTable() && old.isAccessTypeInput() == options.isAccessTypeInput()) m_lTableOptions.remove(i);
-    }
+    int iIndex = indexOfTableOptions(options.getTable(), options.isAccessTypeInput());
+    if (iIndex >= 0) m_lTableOptions.remove(iIndex);
     m_lTableOptions.add(options);
+  }
+
+  /** Returns the index of the options kept for the table and access (at most one), or -1. */
+  private int indexOfTableOptions(ITable table, boolean bInput)
+  {
+    for (int i = 0; i < m_lTableOptions.size(); i++)
+    {
+      ITransformTableOptions options = (ITransformTableOptions) m_lTableOptions.get(i);
+      if (options.getTable() == table && options.isAccessTypeInput() == bInput) return i;
+    }
+    return -1;
   }
 
   /* Metadata ---------------------------------------------------------------------------------- */
@@ -516,9 +526,13 @@ public abstract class AbstractDataTransform extends AbstractPrePostCodeContainer
     return (ClassifierMap) omr.acquireOMRObject(m_sClassifierMapID, getClassifierMapType());
   }
 
+  /**
+   * Returns true when the step or what is saved with it changed, its target tables and mappings too.
+   * Adding or removing a source marks the step itself changed.
+   */
   public boolean isChanged()
   {
-    return super.isChanged() || m_lSourceTables.isChanged() || m_lTargetTables.isChanged() || m_lMappings.isChanged();
+    return super.isChanged() || m_lTargetTables.isChanged() || m_lMappings.isChanged();
   }
 
   public void updateIDs(Map mapIDs)
@@ -611,8 +625,7 @@ public abstract class AbstractDataTransform extends AbstractPrePostCodeContainer
 
   private ITable findTable(String sID)
   {
-    List lTables = new ArrayList(m_lSourceTables);
-    lTables.addAll(m_lTargetTables);
+    List lTables = getTables();
     for (int i = 0; i < lTables.size(); i++)
     {
       if (((ITable) lTables.get(i)).getID().equals(sID)) return (ITable) lTables.get(i);
@@ -643,15 +656,10 @@ public abstract class AbstractDataTransform extends AbstractPrePostCodeContainer
    */
   public void delete()
   {
-    ITable[] sources = getSourceTables();
-    for (int i = 0; i < sources.length; i++)
+    List lTables = getTables();
+    for (int i = 0; i < lTables.size(); i++)
     {
-      sources[i].removeNotifyListener(this);
-    }
-    ITable[] targets = getTargetTables();
-    for (int i = 0; i < targets.length; i++)
-    {
-      targets[i].removeNotifyListener(this);
+      ((ITable) lTables.get(i)).removeNotifyListener(this);
     }
     dispose();
   }
