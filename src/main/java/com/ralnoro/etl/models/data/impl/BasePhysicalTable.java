@@ -16,7 +16,6 @@ import com.ralnoro.metadata.remote.Root;
 
 import java.rmi.RemoteException;
 import java.util.List;
-import java.util.Map;
 
 import javax.swing.undo.AbstractUndoableEdit;
 
@@ -231,13 +230,6 @@ public class BasePhysicalTable extends AbstractTable implements IPhysicalTable
   }
 
   // Persistence
-
-  public Map getOMRLoadTemplateMap()
-  {
-    Map map = super.getOMRLoadTemplateMap();
-    ((List) map.get(getOMRType())).add(LIBRARY_ASSOCIATION);
-    return map;
-  }
 
   /**
    * Writes the table with the attributes SASTableName, MemberType ("DATA" or "VIEW") and
