@@ -48,7 +48,8 @@ public class OMRAdapter
 
   /**
    * Returns the model object of the metadata object. The first call in this session makes it with
-   * the model's object factory and loads it; later calls give the same object.
+   * the model's object factory and loads it; later calls give the same object. What the load sets
+   * is not recorded for undo.
    */
   public IPersistableObject acquireObject(Root mdo) throws MdException, RemoteException
   {
@@ -57,7 +58,16 @@ public class OMRAdapter
     {
       obj = (IPersistableObject) m_model.getObjectFactory().createObjectFromOMRObject(mdo);
       m_mapLoadedObjects.put(mdo.getFQID(), obj);
-      obj.loadFromOMR(this);
+      boolean bUndoSupported = m_model.isUndoSupported();
+      m_model.setUndoSupported(false);
+      try
+      {
+        obj.loadFromOMR(this);
+      }
+      finally
+      {
+        m_model.setUndoSupported(bUndoSupported);
+      }
     }
     return obj;
   }

@@ -366,6 +366,15 @@ public class BaseJobTest
     assertEquals(m_reader.getTargetTables()[0].getID(), work.getID());
     assertSame(job.getAlternateTemporaryLibrary(), work.getAlternateJobLibrary());
     assertFalse(job.isChanged());
+    try
+    {
+      ((BaseModel) job.getModel()).undo();
+      fail("the load left an edit to undo");
+    }
+    catch (CannotUndoException e)
+    {
+      // the load records nothing for undo
+    }
 
     m_job.deleteFromOMR(m_omr);
     List lDeleted = ids(m_job.getTransforms());
