@@ -11,6 +11,7 @@ import com.ralnoro.etl.models.data.externalfile.IDelimitedExternalFile;
 import com.ralnoro.etl.models.data.externalfile.IFixedWidthExternalFile;
 import com.ralnoro.etl.models.data.externalfile.IFormatFileColumnImport;
 import com.ralnoro.etl.models.data.externalfile.IStructuredExternalFile;
+import com.ralnoro.etl.models.data.externalfile.impl.AbstractStructuredExternalFile;
 import com.ralnoro.etl.models.data.externalfile.impl.DelimitedExternalFile;
 import com.ralnoro.etl.models.impl.OMRAdapter;
 import com.ralnoro.etl.models.job.ICodeGenerationEnvironment;
@@ -712,6 +713,13 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 		AssociationList mdoFiles = mdoExtTable.getOwningFiles(false);
 		mdoFiles.clear();
 		mdoFiles.add(mdoFile);
+		// The file links its structure through FileRefs unless the table is read by user written code.
+		List fileRefs = mdoFile.getFileRefs();
+		fileRefs.clear();
+		if (!isUsingUserWrittenCode())
+		{
+			fileRefs.add(findPropertySet(omr, mdoFile, AbstractStructuredExternalFile.STRUCTURE_PROPERTY_SET, 2));
+		}
 
 		// Save the format file column import.
 		IFormatFileColumnImport columnImport = getFormatFileColumnImport();

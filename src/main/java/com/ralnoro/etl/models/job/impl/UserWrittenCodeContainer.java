@@ -24,8 +24,8 @@ import javax.swing.undo.AbstractUndoableEdit;
 
 /**
  * Holds the user-written code of an object (its owner) and the flag that says whether the code is
- * used. In the repository the code is a TextStore with text role "SAS code" among the
- * TransformationSources of a container object: the owner's own object when the owner sets the
+ * used. In the repository the code is a TextStore with text role "SAS code" in the "SourceCode"
+ * association of a container object: the owner's own object when the owner sets the
  * container ID to its own (a job), otherwise an object of its own made on the first save (an
  * external table's ClassifierMap).
  */
@@ -41,6 +41,8 @@ public class UserWrittenCodeContainer implements IUserWrittenCodeContainer
   public static final int ACTIVE_FLAG_PROPERTY = 2;
 
   private static final String ACTIVE_PROPERTY = "UseUserWrittenCode";
+
+  private static final String SOURCE_CODE_ASSOCIATION = "SourceCode";
 
   private IPersistableObject m_owner;
   private String m_sName;
@@ -251,7 +253,7 @@ public class UserWrittenCodeContainer implements IUserWrittenCodeContainer
       }
       m_source = fragment;
     }
-    List lSources = mdo.getTransformationSources(false);
+    List lSources = mdo.getAssociation(SOURCE_CODE_ASSOCIATION);
     for (int i = lSources.size() - 1; i >= 0; i--)
     {
       Root source = (Root) lSources.get(i);
@@ -285,7 +287,7 @@ public class UserWrittenCodeContainer implements IUserWrittenCodeContainer
   }
 
   /**
-   * Reads the code (the first "SAS code" TextStore among the container's TransformationSources)
+   * Reads the code (the first "SAS code" TextStore in the container's "SourceCode" association)
    * and the active flag. Does nothing but clear the changed flag when the container has no ID.
    */
   public void loadFromOMR(OMRAdapter omr) throws MdException, RemoteException
@@ -294,7 +296,7 @@ public class UserWrittenCodeContainer implements IUserWrittenCodeContainer
     if (m_sContainerId == null) return;
     AbstractTransformation mdo = (AbstractTransformation) getOMRContainer(omr);
     m_source = null;
-    List lSources = mdo.getTransformationSources();
+    List lSources = mdo.getAssociation(SOURCE_CODE_ASSOCIATION);
     for (int i = 0; i < lSources.size() && m_source == null; i++)
     {
       Root source = (Root) lSources.get(i);
@@ -315,7 +317,7 @@ public class UserWrittenCodeContainer implements IUserWrittenCodeContainer
   {
     if (m_sContainerId == null) return;
     AbstractTransformation mdo = (AbstractTransformation) getOMRContainer(omr);
-    List lSources = mdo.getTransformationSources();
+    List lSources = mdo.getAssociation(SOURCE_CODE_ASSOCIATION);
     for (int i = lSources.size() - 1; i >= 0; i--)
     {
       Root source = (Root) lSources.get(i);
@@ -333,7 +335,7 @@ public class UserWrittenCodeContainer implements IUserWrittenCodeContainer
   }
 
   /**
-   * Adds "TransformationSources" (and "Properties" when the active flag is a property) to the
+   * Adds "SourceCode" (and "Properties" when the active flag is a property) to the
    * list of the container's metadata type, making the list when the map has none.
    */
   public void getOMRLoadTemplateMap(Map templateMap)
@@ -344,7 +346,7 @@ public class UserWrittenCodeContainer implements IUserWrittenCodeContainer
       lAssociations = new ArrayList();
       templateMap.put(m_sContainerOMRType, lAssociations);
     }
-    if (!lAssociations.contains("TransformationSources")) lAssociations.add("TransformationSources");
+    if (!lAssociations.contains(SOURCE_CODE_ASSOCIATION)) lAssociations.add(SOURCE_CODE_ASSOCIATION);
     if (m_iActiveFlagLocation == ACTIVE_FLAG_PROPERTY && !lAssociations.contains("Properties")) lAssociations.add("Properties");
   }
 

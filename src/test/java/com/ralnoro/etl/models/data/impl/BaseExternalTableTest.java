@@ -20,8 +20,10 @@ import com.ralnoro.etl.models.job.impl.CodeGenerationEnvironment;
 import com.ralnoro.etl.models.job.impl.CodeSegment;
 import com.ralnoro.etl.models.other.BadServerDefinitionException;
 import com.ralnoro.etl.models.other.IServer;
+import com.ralnoro.metadata.remote.ClassifierMap;
 import com.ralnoro.metadata.remote.MetadataRepository;
 import com.ralnoro.metadata.remote.ServerComponent;
+import com.ralnoro.metadata.remote.Text;
 import com.ralnoro.services.information.metadata.OMRExternalFile;
 
 import java.util.Arrays;
@@ -157,9 +159,8 @@ public class BaseExternalTableTest
   }
 
   @Test
-  public void userWrittenModeIsUndoableAndTheCodeIsSavedAndLoaded() throws Exception
+  public void userWrittenModeIsUndoableAndTheModeAndCodeOfANamedFileAreSavedAndLoaded() throws Exception
   {
-    m_file.setFileName("");
     m_table.setUserWrittenExternalFile(true);
     m_model.undo();
     assertFalse(m_table.isUsingUserWrittenCode());
@@ -172,6 +173,32 @@ public class BaseExternalTableTest
     assertTrue(loaded.isUsingUserWrittenCode());
     assertTrue(loaded.getFile() instanceof DelimitedExternalFile);
     assertEquals("data &_OUTPUT; run;", loaded.getUserWrittenCode().getCode());
+    assertEquals("%let _OUTPUT = %nrquote(work.t); \n\ndata &_OUTPUT; run;\n",
+        loaded.getDataStepCodeToCreateTable(m_env, "work.t", false, "", false).toString());
+
+    m_table.setUserWrittenExternalFile(false);
+    m_table.saveToOMR(m_omr);
+    assertFalse(reload().isUsingUserWrittenCode());
+  }
+
+  @Test
+  public void aLoadedUserWrittenTableReadsUnchangedButCodeInTheOlderFormIsConverted() throws Exception
+  {
+    m_table.setUserWrittenExternalFile(true);
+    m_table.setUserWrittenCode(code("data &_OUTPUT; run;"));
+    m_table.saveToOMR(m_omr);
+    BaseExternalTable loaded = reload();
+    assertFalse(loaded.isChanged());
+    loaded.saveToOMR(new OMRAdapter(m_repo, loaded.getModel()));
+    assertFalse(reload().isChanged());
+
+    // The older form: the code text first among the container's TransformationSources.
+    ClassifierMap container = (ClassifierMap) m_repo.findObject(m_table.getUserWrittenCode().getID());
+    Text older = (Text) m_repo.createObject("TextStore", "A5000001.older01");
+    container.getTransformationSources().add(0, older);
+    loaded = reload();
+    assertTrue(loaded.isChanged());
+    assertEquals(older.getFQID(), loaded.getUserWrittenCode().getUserWrittenSourceCode().getID());
   }
 
   @Test

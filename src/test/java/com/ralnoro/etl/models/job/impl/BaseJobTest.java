@@ -351,6 +351,7 @@ public class BaseJobTest
     BaseLibrary alternate = library("ALTLIB", "/tmp/alt", null);
     setOptions(m_job, alternate);
     m_job.getDataObjectsList().add(m_orders);
+    m_job.setUserWrittenCode(fragment("data work.mine; run;\n"));
     BaseJob job = saveAndLoad(new ILibrary[] {m_library, alternate});
 
     assertEquals(options(m_job), options(job));
@@ -359,6 +360,7 @@ public class BaseJobTest
     assertEquals(ObjectFactory.LOOP_TRANSFORM, ((AbstractDataTransform) job.getTransforms()[0]).getTransformClass());
     assertSame(job, ((AbstractDataTransform) job.getTransforms()[2]).getJob());
     assertEquals(ids(m_job.getDataObjects()), ids(job.getDataObjects()));
+    assertEquals("data work.mine; run;\n", job.getUserWrittenCode().getCode());
     AbstractDataTransform reader = (AbstractDataTransform) job.getTransforms()[1];
     assertEquals(ids(m_reader.getSourceTables()), ids(reader.getSourceTables()));
     assertTrue(job.isCompleteAndSubcomponents());

@@ -18,9 +18,9 @@ import java.util.List;
 /**
  * The base of the delimited and the fixed-width external file: the settings that both use to read
  * and write the file. It is kept as a File object whose property set with set role
- * "EFI_FILE_STRUCTURE" holds a property named by getStructureType() and the settings. The file
- * names a physical file through "FileRefs" (which then holds that property set) only when it has a
- * file name; the unnamed file of a user-written table has none, which marks the table so.
+ * "EFI_FILE_STRUCTURE" holds a property named by getStructureType() and the settings. The table
+ * that reads the file links that property set through the file's "FileRefs" unless it is read by
+ * user-written code.
  * The server the file is reached through, when it differs from the one it is on, is in the
  * "AccessServer" association.
  */
@@ -350,8 +350,8 @@ public abstract class AbstractStructuredExternalFile extends BaseFile implements
   }
 
   /**
-   * Writes the File object (see BaseFile), the access server, the structure property set with the
-   * settings, and "FileRefs" (see the class). Does nothing when not changed.
+   * Writes the File object (see BaseFile), the access server and the structure property set with
+   * the settings. Does nothing when not changed.
    */
   public void saveToOMR(OMRAdapter omr) throws MdException, RemoteException
   {
@@ -375,10 +375,6 @@ public abstract class AbstractStructuredExternalFile extends BaseFile implements
     saveSetting(omr, mdo, "SpecialCharacters", String.valueOf(m_bSpecialCharacters));
     saveSetting(omr, mdo, "View", String.valueOf(m_bView));
     saveStructureSettings(omr, mdo);
-    PropertySet set = findPropertySet(omr, mdo, STRUCTURE_PROPERTY_SET, 2);
-    List lFileRefs = mdo.getFileRefs();
-    lFileRefs.clear();
-    if (getFileName().length() > 0) lFileRefs.add(set);
   }
 
   /**
