@@ -124,6 +124,7 @@ import com.ralnoro.metadata.remote.PropertySet;
 import com.ralnoro.metadata.remote.Role;
 import com.ralnoro.metadata.remote.Root;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -271,6 +272,7 @@ public class ObjectFactoryTest
     assertEquals("DIS_ABORTALL", action.getUniqueIdentifier());
     assertEquals(templateAction.getName(), action.getName());
     assertEquals("Stops the job", action.getDescription());
+    assertEquals(Arrays.asList(new Object[] {action}), set.getActionList());
     assertEquals("DIS_SETSUCCESS", m_factory.createNewConditionActionSetInstance(CONTAINER).getUniqueIdentifier());
   }
 
@@ -377,6 +379,18 @@ public class ObjectFactoryTest
     type.setDefaultValue(ObjectFactory.SORT_TRANSFORM);
     step.getProperties().add(type);
     assertImport(SortTransformModel.class, step);
+  }
+
+  @Test
+  public void savedLookupAndFactTableMappingsImportAsTheirOwnKind() throws Exception
+  {
+    OMRAdapter omr = new OMRAdapter(m_repository, m_model);
+    BaseMapping[] mappings = {m_factory.createNewLookupMapping(CONTAINER), (BaseMapping) m_factory.createNewFactTableMapping(CONTAINER)};
+    for (int i = 0; i < mappings.length; i++)
+    {
+      mappings[i].saveToOMR(omr);
+      assertImport(mappings[i].getClass(), m_repository.findObject(mappings[i].getID()));
+    }
   }
 
   @Test

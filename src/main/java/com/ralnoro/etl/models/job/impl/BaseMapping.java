@@ -13,7 +13,7 @@ import java.rmi.RemoteException;
 
 /**
  * A column mapping: the values of its source columns go to its target columns. It is kept in the
- * repository as a FeatureMap with the role "MAPPING" and the associations "FeatureSources" and
+ * repository as a FeatureMap with the role "MAPPING" (or that of its kind) and the associations "FeatureSources" and
  * "FeatureTargets".
  */
 public class BaseMapping extends AbstractPersistableObject implements IMapping
@@ -78,9 +78,18 @@ public class BaseMapping extends AbstractPersistableObject implements IMapping
   {
     super.saveToOMR(omr);
     FeatureMap mdo = (FeatureMap) omr.acquireOMRObject(this);
-    mdo.setTransformRole(ROLE);
+    mdo.setTransformRole(getTransformRole());
     m_lSources.saveToOMR(omr, mdo.getAssociation("FeatureSources"));
     m_lTargets.saveToOMR(omr, mdo.getAssociation("FeatureTargets"));
+  }
+
+  /**
+   * Returns the transform role its FeatureMap is saved with, by which the object factory picks the
+   * kind of mapping on load.
+   */
+  protected String getTransformRole()
+  {
+    return ROLE;
   }
 
   /**

@@ -64,10 +64,11 @@ public class BaseConditionActionInstance extends AbstractPersistableObject imple
   }
 
   /**
-   * Does nothing: the action needs nothing of the set it belongs to.
+   * Puts this action into the action list of the set, once.
    */
   public void setConditionActionSet(IConditionActionSet set)
   {
+    if (set != null && !set.getActionList().contains(this)) set.getActionList().add(this);
   }
 
   public String getActionMacroCall(boolean useNLSDate, ICodeSegment codeSegment)

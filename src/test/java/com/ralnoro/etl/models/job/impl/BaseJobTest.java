@@ -428,7 +428,7 @@ public class BaseJobTest
     {
       IConditionActionSet template = (IConditionActionSet) m_job.getConditionActionSetTemplates().get(i);
       IConditionActionSet set = m_factory.createNewConditionActionSetInstance(m_job.getID(), template.getUniqueIdentifier(), template);
-      set.getActionList().add(m_factory.createNewConditionActionInstance(m_job.getID(), set, template.getActions()[0]));
+      m_factory.createNewConditionActionInstance(m_job.getID(), set, template.getActions()[template.getActions().length - 1]);
       m_job.getConditionActionSetsList().add(set);
     }
     m_job.getCompleteCode(m_env);
@@ -441,7 +441,7 @@ public class BaseJobTest
         "%put before the job;", "%macro etls_signon(", "options NOTES; \n",
         " * Step:            Loop", "%macro etls_loop", " * Step:            Read orders", " * Source table:    orders.csv", "%mend etls_loop",
         " * Step:            Loop End", "%put after the job;", "%let etls_endTime = %sysfunc(datetime(),datetime.);",
-        "%macro etls_jobRCChk; \n   %if (&job_rc ge 5) %then", "%put NOTE: Status: job_rc=&job_rc", "%etls_jobRCChk; \n",
+        "%macro etls_jobRCChk; \n   %if (&job_rc ge 5) %then", "%abort return &job_rc; \n", "%mend etls_jobRCChk; \n",
         "Send the job status  ----*/ \n%put NOTE: Status: job_rc=&job_rc"});
   }
 

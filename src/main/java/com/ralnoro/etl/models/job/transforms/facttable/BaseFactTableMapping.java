@@ -16,4 +16,9 @@ public class BaseFactTableMapping extends BaseMapping implements IFactTableMappi
   {
     super(sID, model);
   }
+
+  protected String getTransformRole()
+  {
+    return "FACTTABLE";
+  }
 }

@@ -26,4 +26,9 @@ public class LookupMapping extends BaseMapping
   {
     return ROLE;
   }
+
+  protected String getTransformRole()
+  {
+    return ROLE;
+  }
 }

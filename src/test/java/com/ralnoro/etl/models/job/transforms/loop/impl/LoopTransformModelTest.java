@@ -96,7 +96,7 @@ public class LoopTransformModelTest
     IConditionAction[] actions = template.getActions();
     for (int i = 0; i < actions.length; i++)
     {
-      set.getActionList().add(m_factory.createNewConditionActionInstance(loop.getID(), set, actions[i]));
+      m_factory.createNewConditionActionInstance(loop.getID(), set, actions[i]);
     }
     loop.getConditionActionSetsList().add(set);
   }
