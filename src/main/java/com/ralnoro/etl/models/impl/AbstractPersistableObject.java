@@ -124,6 +124,15 @@ public abstract class AbstractPersistableObject implements IPersistableObject
   }
 
   /**
+   * Gives a new object its first name; that is not an edit, so no undo edit is recorded and no
+   * event fired.
+   */
+  protected void setInitialName(String sName)
+  {
+    m_sName = sName;
+  }
+
+  /**
    * Sets the name; the change is undoable and fires "IObject:NameChanged".
    */
   public void setName(String sName)

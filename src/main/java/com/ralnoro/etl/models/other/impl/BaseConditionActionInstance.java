@@ -34,7 +34,7 @@ public class BaseConditionActionInstance extends AbstractPersistableObject imple
     super(sID, model);
     m_sUniqueIdentifier = sUniqueIdentifier;
     m_sActionType = BaseConditionActionSetTemplate.getDefinition(sUniqueIdentifier + ".type");
-    setName(BaseConditionActionSetTemplate.getDefinition(sUniqueIdentifier + ".name"));
+    setInitialName(BaseConditionActionSetTemplate.getDefinition(sUniqueIdentifier + ".name"));
   }
 
   /**

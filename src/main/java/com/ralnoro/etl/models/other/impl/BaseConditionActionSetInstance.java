@@ -36,7 +36,7 @@ public class BaseConditionActionSetInstance extends AbstractPersistableObject im
   {
     super(sID, model);
     m_sUniqueIdentifier = sSetUniqueIdentifier;
-    setName(BaseConditionActionSetTemplate.getDefinition(sSetUniqueIdentifier + ".name"));
+    setInitialName(BaseConditionActionSetTemplate.getDefinition(sSetUniqueIdentifier + ".name"));
   }
 
   public String getOMRType()

@@ -25,7 +25,7 @@ public class BaseConditionInstance extends AbstractPersistableObject implements 
   {
     super(sID, model);
     m_sUniqueIdentifier = sUniqueID;
-    setName(BaseConditionActionSetTemplate.getDefinition(sUniqueID + ".name"));
+    setInitialName(BaseConditionActionSetTemplate.getDefinition(sUniqueID + ".name"));
   }
 
   /**

@@ -1846,13 +1846,13 @@ loopLocal:
 			try
 			{
 				environment.clearLibraryContextList(); // start the library contexts list at this loop context.
-				List nestedSteps = new ArrayList(); // the steps of a nested loop, which that loop generates
+				List nestedSteps = new ArrayList(); // the steps of a nested loop that generates them itself
 	
 				for(int i=0; i<innerSteps.length; i++)
 				{
 					ITransform transform = (ITransform) innerSteps[i];
 					if(nestedSteps.contains(transform)) continue;
-					if(transform instanceof LoopTransformModel) nestedSteps.addAll(Arrays.asList(((LoopTransformModel) transform).getInnerSteps()));
+					if(transform instanceof LoopTransformModel && transform.isCodeGenerationEnabled() && transform.isComplete()) nestedSteps.addAll(Arrays.asList(((LoopTransformModel) transform).getInnerSteps()));
 					ICodeSegment newCodeSegment = null;
 					
 					/* create a separate code segment for each inner transform */

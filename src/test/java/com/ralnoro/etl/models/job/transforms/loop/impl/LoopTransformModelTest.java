@@ -162,6 +162,18 @@ public class LoopTransformModelTest
   }
 
   @Test
+  public void oneUndoTakesBackTheDefaultsStatusTableAndLeavesTheTemplateNames() throws Exception
+  {
+    LoopTransformModel loop = newLoop();
+    m_model.undo();
+    assertEquals(0, loop.getTargetTables().length);
+    IConditionActionSet template = (IConditionActionSet) loop.getConditionActionSetTemplates().get(0);
+    assertEquals("Errors in a loop iteration", template.getName());
+    assertEquals("DIS_CERRORINPROC", template.getCondition().getUniqueIdentifier());
+    assertTrue(template.getCondition().getName().length() > 0 && template.getActions()[0].getName().length() > 0);
+  }
+
+  @Test
   public void eachIterationOptionFiresItsEventAndIsUndoneAndRedone() throws Exception
   {
     LoopTransformModel loop = newLoop();
@@ -449,5 +461,18 @@ public class LoopTransformModelTest
     assertHas(code, "%let etls_filePrefix = &etls_filePrefix.&handleName.-; ");
     assertFalse(code.contains("%let year = %nrquote("));
     assertHas(code, "%let after = %nrquote(1);");
+  }
+
+  @Test
+  public void stepsOfANestedLoopWithoutCodeGenerationStayInsideTheOuterLoop() throws Exception
+  {
+    LoopTransformModel outer = newLoop();
+    LoopTransformModel inner = newLoop();
+    inner.setCodeGenerationEnabled(false);
+    order(new ITransform[] {outer, step("daily", "1"), inner, step("monthly", "1"), loopEnd(), loopEnd()});
+    String code = program();
+
+    assertEquals(1, count(code, "Step monthly"));
+    assertTrue(code.indexOf("Step monthly") < code.indexOf("%mend etls_loop"));
   }
 }
