@@ -40,7 +40,7 @@ public class Example
 
     // The server the program runs on, as the repository defines it.
     Root mdoServer = repository.createObject("ServerComponent", null);
-    mdoServer.setName("SASApp");
+    mdoServer.setName("AppServer");
     IServer server = (IServer) omr.acquireObject(mdoServer);
 
     // A delimited file with three columns, and the DATA step that reads it.

@@ -635,7 +635,7 @@ public interface IObjectFactory
   IHTTPTCPIPConnection createHTTPTCPIPConnection(String sID);
 
   /**
-   * Returns a new SAS client connection with the ID.
+   * Returns a new client connection with the ID.
    */
   ISASClientConnection createSASClientConnection(String sID);
 

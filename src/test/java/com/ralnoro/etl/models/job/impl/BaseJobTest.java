@@ -68,7 +68,7 @@ public class BaseJobTest
   public void setUp() throws Exception
   {
     m_model.setUndoSupported(false);
-    m_env = new CodeGenerationEnvironment(server("SASApp", false));
+    m_env = new CodeGenerationEnvironment(server("AppServer", false));
     m_job = (BaseJob) m_factory.createNewJob(REPOSITORY);
     m_job.setName("Load orders");
     m_library = library("SRCLIB", "/data/src", null);

@@ -19,7 +19,7 @@ import org.junit.Test;
  */
 public class CodeGenerationEnvironmentTest
 {
-  private IServer m_server = (IServer) CodeSegmentTest.fake(IServer.class, new Object[] {"getName", "SASApp"});
+  private IServer m_server = (IServer) CodeSegmentTest.fake(IServer.class, new Object[] {"getName", "AppServer"});
   private CodeGenerationEnvironment m_env = new CodeGenerationEnvironment(m_server);
 
   @Test

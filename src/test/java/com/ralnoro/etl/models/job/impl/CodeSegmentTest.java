@@ -47,7 +47,7 @@ import org.junit.Test;
  */
 public class CodeSegmentTest
 {
-  private IServer m_server = (IServer) fake(IServer.class, new Object[] {"getName", "SASApp"});
+  private IServer m_server = (IServer) fake(IServer.class, new Object[] {"getName", "AppServer"});
   private CodeGenerationEnvironment m_env = new CodeGenerationEnvironment(m_server);
   private CodeSegment m_seg = (CodeSegment) m_env.createNewCodeSegment(null);
 
@@ -136,7 +136,7 @@ public class CodeSegmentTest
     m_seg.genParallelMacros(grid, false);
     assertEquals(sFirst, code());
     assertTrue(sFirst.contains("grdsvc_enable(\"&handleName\",\"resource = GridApp &workload \")"));
-    assertFalse(sFirst.contains("SASApp"));
+    assertFalse(sFirst.contains("AppServer"));
     assertInOrder(sFirst, new String[] {"%macro etls_signon(", "%macro etls_serverConnected(", "%macro etls_signoff(",
                                         "%macro etls_getHandle(", "%macro etls_freeHandle(", "%macro etls_createHandle(",
                                         "%macro etls_waitfor(", "%macro etls_getProcessesRunning("});
@@ -182,7 +182,7 @@ public class CodeSegmentTest
   public void metadataMacrosUseTheWorkspaceLoginAndServer() throws Exception
   {
     m_seg.genMetadataMacrosAndOptions(null, m_server, true, null, null);
-    assertInOrder(code(), new String[] {"%let IOMServer      = %nrquote(SASApp);", "%let metaUser       = %nrquote(etluser);",
+    assertInOrder(code(), new String[] {"%let IOMServer      = %nrquote(AppServer);", "%let metaUser       = %nrquote(etluser);",
                                         "%let metaPass       = %nrquote(secret);", "%let metaPort       = %nrquote(8561);",
                                         "%let metaServer     = %nrquote(meta.example.com);", "options metaport       = &metaPort",
                                         "metauser       = \"&metaUser\"", "metaserver     = \"&metaServer\";"});

@@ -117,7 +117,7 @@ public class LoopTransformModelTest
   private String program() throws Exception
   {
     BaseServer server = new BaseServer("A5000001.000000FF", m_model);
-    server.setName("SASApp");
+    server.setName("AppServer");
     server.getGridWorkloads().add("fast");
     CodeGenerationEnvironment environment = new CodeGenerationEnvironment(server);
     m_job.getCompleteCode(environment);
@@ -414,7 +414,7 @@ public class LoopTransformModelTest
     loop.setMaximumConcurrentProcessesSetting("NNODES");
     String code = program();
     assertEquals(count(code, "featureName=uwugrdsv"), count(code, "featureName=uwugrdsvc"));
-    assertHas(code, "%let etls_maxProcesses = %sysfunc(grdsvc_nnodes(\"SASApp\")); ");
+    assertHas(code, "%let etls_maxProcesses = %sysfunc(grdsvc_nnodes(\"AppServer\")); ");
     assertHas(code, "etls_startTime, waitType=_ANY_");
     assertHas(code, "%etls_getParameters(parameterTable=&parameterTable, row=&row, \n");
     assertHas(code, "startingColumnNumber=1, handleName=&handleName); ");
