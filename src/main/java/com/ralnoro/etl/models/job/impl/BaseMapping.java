@@ -13,8 +13,8 @@ import java.rmi.RemoteException;
 
 /**
  * A column mapping: the values of its source columns go to its target columns. It is kept in the
- * repository as a FeatureMap with the role "MAPPING" (or that of its kind) and the associations "FeatureSources" and
- * "FeatureTargets".
+ * repository as a FeatureMap with the role "MAPPING" (or that of its kind) and the associations
+ * "FeatureSources" and "FeatureTargets".
  */
 public class BaseMapping extends AbstractPersistableObject implements IMapping
 {
