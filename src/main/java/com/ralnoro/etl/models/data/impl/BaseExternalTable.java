@@ -739,6 +739,10 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 					.getOMRContainer(omr);
 			if (userWrittenContainer != null)
 			{
+				// The container's sources are cleared before saving, so old source links do not
+				// build up.
+				userWrittenContainer.getTransformationSources(false).clear();
+
 				// Remove the file reference target transformation.
 				List targetTrans = mdoExtTable.getTargetTransformations();
 				int size = targetTrans.size();

@@ -199,6 +199,17 @@ public class BaseExternalTableTest
     loaded = reload();
     assertTrue(loaded.isChanged());
     assertEquals(older.getFQID(), loaded.getUserWrittenCode().getUserWrittenSourceCode().getID());
+
+    // Saved, the converted code loads from the container and the older link is gone; a later edit is kept.
+    loaded.saveToOMR(new OMRAdapter(m_repo, loaded.getModel()));
+    loaded = reload();
+    assertFalse(loaded.isChanged());
+    assertEquals(older.getFQID(), loaded.getUserWrittenCode().getUserWrittenSourceCode().getID());
+    loaded.setUserWrittenCode(code("data &_OUTPUT; x = 1; run;"));
+    loaded.saveToOMR(new OMRAdapter(m_repo, loaded.getModel()));
+    loaded = reload();
+    assertFalse(loaded.isChanged());
+    assertEquals("data &_OUTPUT; x = 1; run;", loaded.getUserWrittenCode().getCode());
   }
 
   @Test
