@@ -1204,12 +1204,9 @@ public class ObjectFactory implements IObjectFactory
         return new CaseStatement(sID, m_model, owningQuery);
     }
 
-    /**
-     * owningQuery is not passed on: the statement is always created with a null query.
-     */
     public ICaseStatement createNewSQLCaseStatement(String sContainerID, IQuery owningQuery)
     {
-        return createSQLCaseStatement(m_model.createIDForNewObject(sContainerID), null);
+        return createSQLCaseStatement(m_model.createIDForNewObject(sContainerID), owningQuery);
     }
 
 

@@ -726,9 +726,13 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 		if (columnImport != null)
 		{
 			columnImport.saveToOMR(omr);
-			// Adds the import to target transformations without removing an earlier one.
+			// The check keeps repeated saves from adding the import twice.
 			List targetTrans = mdoExtTable.getTargetTransformations(false);
-			targetTrans.add(omr.acquireOMRObject(columnImport));
+			Root mdoColumnImport = omr.acquireOMRObject(columnImport);
+			if (!targetTrans.contains(mdoColumnImport))
+			{
+				targetTrans.add(mdoColumnImport);
+			}
 		}
 		// Save user written information.
 		if (isUsingUserWrittenCode())

@@ -3125,10 +3125,9 @@ public class BaseJob extends AbstractPrePostCodeContainer implements IJob {
       }
 
       // isComplete was already checked above, so only the user-written flag decides this branch.
-      // Only control-ordered transforms are emitted; unordered ones are left out.
       if (!isUsingUserWrittenCode() && isComplete()) {
 
-        ITransform[] transforms  = getControlOrderedTransforms();
+        ITransform[] transforms  = getControlOrderedTransformsAndOthers();
         
         for (int i = 0; i < transforms.length; i++) {
           

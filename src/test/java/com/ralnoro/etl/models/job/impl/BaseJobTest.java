@@ -566,6 +566,15 @@ public class BaseJobTest
   }
 
   @Test
+  public void codeSegmentsHoldTheStepsOutsideTheControlOrderOnce() throws Exception
+  {
+    addSteps();
+    String sCode = Arrays.asList(m_job.getCodeSegments(m_env)).toString();
+    CodeSegmentTest.assertInOrder(sCode, new String[] {" * Step:            Loop", " * Step:            Read orders", " * Step:            Loop End"});
+    assertEquals(sCode.indexOf("Read orders"), sCode.lastIndexOf("Read orders"));
+  }
+
+  @Test
   public void checkpointCodeNeedsCheckpointsOnAndAStateLibrary() throws Exception
   {
     buildJob();
