@@ -2,6 +2,7 @@ import com.ralnoro.etl.models.IObjectFactory;
 import com.ralnoro.etl.models.data.IColumn;
 import com.ralnoro.etl.models.data.IWorkTable;
 import com.ralnoro.etl.models.data.externalfile.impl.DelimitedExternalFile;
+import com.ralnoro.etl.models.data.impl.BaseColumn;
 import com.ralnoro.etl.models.data.impl.BaseExternalTable;
 import com.ralnoro.etl.models.data.impl.BasePhysicalTable;
 import com.ralnoro.etl.models.impl.BaseModel;
@@ -47,9 +48,9 @@ public class Example
     BaseExternalTable orders = (BaseExternalTable) factory.createNewExternalTable(REPOSITORY);
     orders.setName("Orders");
     ((DelimitedExternalFile) orders.getFile()).setFileName("/data/orders.csv");
-    orders.addColumn(column(factory, "ID", 1));
-    orders.addColumn(column(factory, "REGION", 0));
-    orders.addColumn(column(factory, "AMOUNT", 1));
+    orders.addColumn(column(factory, "ID", BaseColumn.TYPE_NUMERIC));
+    orders.addColumn(column(factory, "REGION", BaseColumn.TYPE_CHARACTER));
+    orders.addColumn(column(factory, "AMOUNT", BaseColumn.TYPE_NUMERIC));
     System.out.println(orders.getDataStepCodeToCreateTable(new CodeGenerationEnvironment(server), "work.orders", false, "", false));
 
     // The job: read the file, then loop over the regions, running a user-written report per region.
@@ -72,7 +73,7 @@ public class Example
     BasePhysicalTable regions = (BasePhysicalTable) factory.createNewPhysicalTable(REPOSITORY);
     regions.setName("Regions");
     regions.setSASTableName("regions");
-    regions.addColumn(column(factory, "REGION", 0));
+    regions.addColumn(column(factory, "REGION", BaseColumn.TYPE_CHARACTER));
     LoopTransformModel loop = (LoopTransformModel) transform(factory, ObjectFactory.LOOP_TRANSFORM, "Each region");
     loop.getSourceTablesList().add(regions);
     loop.addDefaultSettings();

@@ -31,6 +31,8 @@ public abstract class AbstractPersistableObject implements IPersistableObject
 
   /** The where argument of the property helpers for a property held by the object itself. */
   protected static final int PROPERTY_ON_OBJECT = 1;
+  /** The where argument of the property helpers for a property in a property set of the object. */
+  protected static final int PROPERTY_IN_SET = 2;
 
   private String m_sID;
   private IModel m_model;

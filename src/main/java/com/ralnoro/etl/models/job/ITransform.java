@@ -60,7 +60,7 @@ public interface ITransform extends IPersistableObject
   /**
    * Returns true when the transform needs checkpoint and restart code.
    */
-  boolean isCPRStepCodeNeeded(boolean bIKnowOneTransformHasCheckpointOn);
+  boolean isCPRStepCodeNeeded(boolean bJobSetupComplete);
 
   /**
    * Writes a description of the transform for debugging.

@@ -33,6 +33,7 @@ import com.ralnoro.metadata.remote.TransformationStep;
 
 import java.io.PrintStream;
 import java.rmi.RemoteException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -561,7 +562,7 @@ public abstract class AbstractDataTransform extends AbstractPrePostCodeContainer
     super.saveToOMR(omr);
     TransformationStep step = (TransformationStep) omr.acquireOMRObject(this);
     step.setTransformRole(getTransformRole());
-    savePropertyToOMR(omr, step, null, CLASS_PROPERTY, CLASS_PROPERTY, CLASS_PROPERTY, getTransformClass(), 12, PROPERTY_ON_OBJECT);
+    savePropertyToOMR(omr, step, null, CLASS_PROPERTY, CLASS_PROPERTY, CLASS_PROPERTY, getTransformClass(), Types.VARCHAR, PROPERTY_ON_OBJECT);
     saveBooleanOptionToOMR(omr, CODE_GENERATION_ENABLED, m_bCodeGenerationEnabled);
 
     ClassifierMap map = getClassifierMapObject(omr);
@@ -582,7 +583,7 @@ public abstract class AbstractDataTransform extends AbstractPrePostCodeContainer
       ITransformTableOptions options = (ITransformTableOptions) m_lTableOptions.get(i);
       String sKey = (options.isAccessTypeInput() ? INPUT : OUTPUT) + " " + options.getTable().getID();
       String sText = (options instanceof BaseTransformTableOptions ? ((BaseTransformTableOptions) options).getOptionsText() : "");
-      savePropertyToOMR(omr, map, TABLE_OPTIONS_PROPERTY_SET, sKey, sKey, sKey, sText, 12, PROPERTY_IN_SET);
+      savePropertyToOMR(omr, map, TABLE_OPTIONS_PROPERTY_SET, sKey, sKey, sKey, sText, Types.VARCHAR, PROPERTY_IN_SET);
     }
     setChanged(false);
   }

@@ -20,6 +20,7 @@ import com.ralnoro.metadata.remote.Root;
 
 import java.io.PrintStream;
 import java.rmi.RemoteException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -37,9 +38,6 @@ public abstract class AbstractPrePostCodeContainer extends AbstractPersistableOb
 {
   public static final String PRE_PROCESS_ENABLED_CHANGED = "ICodeGenerator:PreProcessEnabledChanged";
   public static final String POST_PROCESS_ENABLED_CHANGED = "ICodeGenerator:PostProcessEnabledChanged";
-
-  /** The where argument of the property helpers for a property in a property set of the object. */
-  protected static final int PROPERTY_IN_SET = 2;
 
   private static final String PRE_PROCESS = "PreProcessCode";
   private static final String POST_PROCESS = "PostProcessCode";
@@ -372,7 +370,7 @@ public abstract class AbstractPrePostCodeContainer extends AbstractPersistableOb
     code.saveToOMR(omr);
     Root container = code.getOMRContainer(omr);
     savePropertyToOMR(omr, null, sName + CONTAINER_ID, sName + CONTAINER_ID, sName + CONTAINER_ID,
-                      (container == null ? "" : container.getFQID()), 12, PROPERTY_ON_OBJECT);
+                      (container == null ? "" : container.getFQID()), Types.VARCHAR, PROPERTY_ON_OBJECT);
     saveBooleanOptionToOMR(omr, sName + ENABLED, bEnabled);
   }
 
@@ -508,7 +506,7 @@ public abstract class AbstractPrePostCodeContainer extends AbstractPersistableOb
    */
   protected void saveBooleanOptionToOMR(OMRAdapter omr, String sName, boolean bValue) throws MdException, RemoteException
   {
-    savePropertyToOMR(omr, null, sName, sName, sName, String.valueOf(bValue), 12, PROPERTY_ON_OBJECT);
+    savePropertyToOMR(omr, null, sName, sName, sName, String.valueOf(bValue), Types.VARCHAR, PROPERTY_ON_OBJECT);
   }
 
   /**
@@ -516,7 +514,7 @@ public abstract class AbstractPrePostCodeContainer extends AbstractPersistableOb
    */
   protected void saveBooleanOptionToOMR(OMRAdapter omr, String sPropertySet, String sName, boolean bValue) throws MdException, RemoteException
   {
-    savePropertyToOMR(omr, sPropertySet, sName, sName, sName, String.valueOf(bValue), 12, PROPERTY_IN_SET);
+    savePropertyToOMR(omr, sPropertySet, sName, sName, sName, String.valueOf(bValue), Types.VARCHAR, PROPERTY_IN_SET);
   }
 
   /**
@@ -542,7 +540,7 @@ public abstract class AbstractPrePostCodeContainer extends AbstractPersistableOb
    */
   protected void saveIntOptionToOMR(OMRAdapter omr, String sName, int iValue) throws MdException, RemoteException
   {
-    savePropertyToOMR(omr, null, sName, sName, sName, String.valueOf(iValue), 4, PROPERTY_ON_OBJECT);
+    savePropertyToOMR(omr, null, sName, sName, sName, String.valueOf(iValue), Types.INTEGER, PROPERTY_ON_OBJECT);
   }
 
   /**

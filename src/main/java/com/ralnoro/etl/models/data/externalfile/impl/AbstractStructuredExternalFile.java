@@ -12,6 +12,7 @@ import com.ralnoro.metadata.remote.PropertySet;
 import com.ralnoro.metadata.remote.Root;
 
 import java.rmi.RemoteException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -407,7 +408,7 @@ public abstract class AbstractStructuredExternalFile extends BaseFile implements
    */
   public void deleteFromOMR(OMRAdapter omr) throws MdException, RemoteException
   {
-    PropertySet set = findPropertySet(omr, omr.acquireOMRObject(this), STRUCTURE_PROPERTY_SET, 2);
+    PropertySet set = findPropertySet(omr, omr.acquireOMRObject(this), STRUCTURE_PROPERTY_SET, PROPERTY_IN_SET);
     if (set != null)
     {
       List lProperties = set.getSetProperties();
@@ -426,7 +427,7 @@ public abstract class AbstractStructuredExternalFile extends BaseFile implements
    */
   protected void saveSetting(OMRAdapter omr, Root mdo, String sName, String sValue) throws MdException, RemoteException
   {
-    savePropertyToOMR(omr, mdo, STRUCTURE_PROPERTY_SET, sName, sName, "", sValue, 12, 2);
+    savePropertyToOMR(omr, mdo, STRUCTURE_PROPERTY_SET, sName, sName, "", sValue, Types.VARCHAR, PROPERTY_IN_SET);
   }
 
   /**
@@ -434,6 +435,6 @@ public abstract class AbstractStructuredExternalFile extends BaseFile implements
    */
   protected String loadSetting(OMRAdapter omr, Root mdo, String sName, String sDefault) throws MdException, RemoteException
   {
-    return loadPropertyFromOMR(omr, mdo, STRUCTURE_PROPERTY_SET, sName, sDefault, 2);
+    return loadPropertyFromOMR(omr, mdo, STRUCTURE_PROPERTY_SET, sName, sDefault, PROPERTY_IN_SET);
   }
 }

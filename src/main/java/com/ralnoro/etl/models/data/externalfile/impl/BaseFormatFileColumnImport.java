@@ -10,6 +10,7 @@ import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.metadata.remote.Root;
 
 import java.rmi.RemoteException;
+import java.sql.Types;
 import java.util.List;
 
 import javax.swing.undo.AbstractUndoableEdit;
@@ -95,7 +96,7 @@ public class BaseFormatFileColumnImport extends AbstractPersistableObject implem
     super.saveToOMR(omr);
     ClassifierMap mdo = (ClassifierMap) omr.acquireOMRObject(this);
     mdo.setTransformRole(FORMAT_FILE);
-    savePropertyToOMR(omr, mdo, "", FORMAT_FILE, FORMAT_FILE, "", m_sFormatFileName, 12, PROPERTY_ON_OBJECT);
+    savePropertyToOMR(omr, mdo, "", FORMAT_FILE, FORMAT_FILE, "", m_sFormatFileName, Types.VARCHAR, PROPERTY_ON_OBJECT);
   }
 
   /**
