@@ -187,7 +187,6 @@ import com.ralnoro.etl.models.other.impl.BaseSASClientConnection;
 import com.ralnoro.etl.models.other.impl.BaseServer;
 import com.ralnoro.etl.models.other.impl.BaseTCPIPConnection;
 import com.ralnoro.metadata.remote.Action;
-import com.ralnoro.metadata.remote.AssociationList;
 import com.ralnoro.metadata.remote.ClassifierMap;
 import com.ralnoro.metadata.remote.Condition;
 import com.ralnoro.metadata.remote.ConditionActionSet;
@@ -286,32 +285,24 @@ public class ObjectFactory implements IObjectFactory
      */
     private static String s_sLoadTemplate;
 
-    // plugin interface classes, loaded lazily by name
-    static Class transformationObjectFactoryPluginInterfaceClass;
-    static Class jobModelTransformPluginInterfaceClass;
-    static Class dataObjectFactoryPluginInterfaceClass;
-    static Class objectFactoryFactoryPluginInterfaceClass;
-
     /**
      * Replaces all four static plugin arrays with whatever the loader returns for each interface.
      * Run this before the first getLoadFromOMRTemplate call, or plugin template entries are lost
      * to the cache.
      */
     public static void initializePlugins(PluginLoader pluginLoader) {
-        // The interface Class objects are resolved once by name and then reused. A name that fails
-        // to resolve surfaces as NoClassDefFoundError from loadClass.
-        List lObjectFactoryTransformationPlugins = pluginLoader.getPlugins(ObjectFactory.transformationObjectFactoryPluginInterfaceClass == null ? (ObjectFactory.transformationObjectFactoryPluginInterfaceClass = ObjectFactory.loadClass("com.ralnoro.etl.models.impl.TransformationObjectFactoryPluginInterface")) : ObjectFactory.transformationObjectFactoryPluginInterfaceClass);
-        List lJobModelTransformPlugins = pluginLoader.getPlugins(ObjectFactory.jobModelTransformPluginInterfaceClass == null ? (ObjectFactory.jobModelTransformPluginInterfaceClass = ObjectFactory.loadClass("com.ralnoro.etl.models.job.JobModelTransformPluginInterface")) : ObjectFactory.jobModelTransformPluginInterfaceClass);
-        List lObjectFactoryPlugins = pluginLoader.getPlugins(ObjectFactory.dataObjectFactoryPluginInterfaceClass == null ? (ObjectFactory.dataObjectFactoryPluginInterfaceClass = ObjectFactory.loadClass("com.ralnoro.etl.models.impl.DataObjectFactoryPluginInterface")) : ObjectFactory.dataObjectFactoryPluginInterfaceClass);
-        List lObjectFactoryFactoryPlugins = pluginLoader.getPlugins(ObjectFactory.objectFactoryFactoryPluginInterfaceClass == null ? (ObjectFactory.objectFactoryFactoryPluginInterfaceClass = ObjectFactory.loadClass("com.ralnoro.etl.models.impl.ObjectFactoryFactoryPluginInterface")) : ObjectFactory.objectFactoryFactoryPluginInterfaceClass);
+        List lObjectFactoryTransformationPlugins = pluginLoader.getPlugins(TransformationObjectFactoryPluginInterface.class);
+        List lJobModelTransformPlugins = pluginLoader.getPlugins(JobModelTransformPluginInterface.class);
+        List lDataObjectFactoryPlugins = pluginLoader.getPlugins(DataObjectFactoryPluginInterface.class);
+        List lObjectFactoryFactoryPlugins = pluginLoader.getPlugins(ObjectFactoryFactoryPluginInterface.class);
 
         // Each call to toArray uses an array sized to the list, so the array's runtime type is the
         // plugin interface. Every element must implement that interface, or ArrayStoreException is
         // thrown.
-        s_aTransformationObjectFactoryPlugins = (TransformationObjectFactoryPluginInterface[]) (TransformationObjectFactoryPluginInterface[])lObjectFactoryTransformationPlugins.toArray(new TransformationObjectFactoryPluginInterface[lObjectFactoryTransformationPlugins.size()]);
-        s_aJobModelTransformationPlugins = (JobModelTransformPluginInterface[]) (JobModelTransformPluginInterface[])lJobModelTransformPlugins.toArray(new JobModelTransformPluginInterface[lJobModelTransformPlugins.size()]);
-        s_aDataObjectFactoryPlugins = (DataObjectFactoryPluginInterface[]) (DataObjectFactoryPluginInterface[])lObjectFactoryPlugins.toArray(new DataObjectFactoryPluginInterface[lObjectFactoryPlugins.size()]);
-        s_aObjectFactoryFactoryPlugins = (ObjectFactoryFactoryPluginInterface[]) (ObjectFactoryFactoryPluginInterface[])lObjectFactoryFactoryPlugins.toArray(new ObjectFactoryFactoryPluginInterface[lObjectFactoryFactoryPlugins.size()]);
+        s_aTransformationObjectFactoryPlugins = (TransformationObjectFactoryPluginInterface[]) lObjectFactoryTransformationPlugins.toArray(new TransformationObjectFactoryPluginInterface[lObjectFactoryTransformationPlugins.size()]);
+        s_aJobModelTransformationPlugins = (JobModelTransformPluginInterface[]) lJobModelTransformPlugins.toArray(new JobModelTransformPluginInterface[lJobModelTransformPlugins.size()]);
+        s_aDataObjectFactoryPlugins = (DataObjectFactoryPluginInterface[]) lDataObjectFactoryPlugins.toArray(new DataObjectFactoryPluginInterface[lDataObjectFactoryPlugins.size()]);
+        s_aObjectFactoryFactoryPlugins = (ObjectFactoryFactoryPluginInterface[]) lObjectFactoryFactoryPlugins.toArray(new ObjectFactoryFactoryPluginInterface[lObjectFactoryFactoryPlugins.size()]);
     }
 
     /**
@@ -1262,8 +1253,7 @@ public class ObjectFactory implements IObjectFactory
      */
     public IConditionActionSet createNewConditionActionSetInstance(String sContainerID)
     {
-        IConditionActionSet set = createConditionActionSetInstance(m_model.createIDForNewObject(sContainerID), "DIS_SETSUCCESS");
-        return set;
+        return createConditionActionSetInstance(m_model.createIDForNewObject(sContainerID), "DIS_SETSUCCESS");
     }
 
     /**
@@ -1903,14 +1893,14 @@ public class ObjectFactory implements IObjectFactory
         }
         else if (sType.equals("File"))
         {
-            String sType2 = getExternalFileType((File) mdo);
+            String sFileType = getExternalFileType((File) mdo);
             // These compare against the exact tokens that getExternalFileType returns, spelling
             // included. "USERWRITTEN" and "" both fall through to a plain file.
-            if (sType2.equalsIgnoreCase("FIXEDWIDTH"))
+            if (sFileType.equalsIgnoreCase("FIXEDWIDTH"))
             {
                 return createFixedWidthExternalFile(sFQID);
             }
-            else if (sType2.equalsIgnoreCase("DELIMTER"))
+            else if (sFileType.equalsIgnoreCase("DELIMTER"))
             {
                 return createDelimitedExternalFile(sFQID);
             }
@@ -1943,7 +1933,7 @@ public class ObjectFactory implements IObjectFactory
             }
             else
             {
-                if (HPFTransformModel.isHPFMapping(((FeatureMap)mdo).getName())) {
+                if (HPFTransformModel.isHPFMapping(mdo.getName())) {
                     return createHPFMapping(sFQID);
                 } else {
                     return createMapping(sFQID);
@@ -2005,8 +1995,7 @@ public class ObjectFactory implements IObjectFactory
        }
        else if (sType.equals("ServerComponent"))
        {
-            ServerComponent comp = (ServerComponent)mdo;
-            String productName = comp.getProductName();
+            String productName = ((ServerComponent) mdo).getProductName();
             // Product names are matched exactly and case-sensitively. Any other component becomes
             // a generic server.
             if ("Ftp Server".equals(productName))
@@ -2146,10 +2135,10 @@ public class ObjectFactory implements IObjectFactory
         if(root instanceof Transformation){	
             mdoQueue = (Transformation)root;	
         }	 
-        List m_lDCs = mdoQueue.getDeployedComponents();	
+        List lDeployedComponents = mdoQueue.getDeployedComponents();	
         DeployedComponent deployedComponent =null;	
-        if (m_lDCs != null && m_lDCs.size() > 0) {	
-            deployedComponent = (DeployedComponent) m_lDCs.get(0);	
+        if (lDeployedComponents != null && lDeployedComponents.size() > 0) {	
+            deployedComponent = (DeployedComponent) lDeployedComponents.get(0);	
         }	
         if(deployedComponent!=null){	
             if(deployedComponent.getClassIdentifier().compareToIgnoreCase("MessageQueue.Websphere") == 0){	
@@ -2196,10 +2185,10 @@ public class ObjectFactory implements IObjectFactory
             PropertySet mdoSet = (PropertySet)lSets.get(iSet);
             if (mdoSet.getSetRole().equalsIgnoreCase("EFI_FILE_STRUCTURE"))
             {
-                List lPropertySets = mdoSet.getSetProperties();
-                for (int iPropSet = 0; iPropSet < lPropertySets.size(); iPropSet++)
+                List lSetProperties = mdoSet.getSetProperties();
+                for (int iProperty = 0; iProperty < lSetProperties.size(); iProperty++)
                 {
-                    Property prop = (Property)lPropertySets.get(iPropSet);
+                    Property prop = (Property)lSetProperties.get(iProperty);
                     if (prop.getName().equalsIgnoreCase("FIXEDWIDTH"))
                     {
                         return "FIXEDWIDTH";
@@ -2211,8 +2200,7 @@ public class ObjectFactory implements IObjectFactory
                 }
             }
         }
-        AssociationList filerefs = mdo.getFileRefs();
-        if (filerefs.size() == 0)
+        if (mdo.getFileRefs().size() == 0)
             return "USERWRITTEN";
         return "";
     }
@@ -2283,13 +2271,4 @@ public class ObjectFactory implements IObjectFactory
     public IRole createNewRole(String sContainerID) {
     	return createRole(m_model.createIDForNewObject(sContainerID));
     }
-    
-	// loads a class by name, reporting a missing class as NoClassDefFoundError
-	static Class loadClass(final String className) {
-		try {
-			return Class.forName(className);
-		} catch (final ClassNotFoundException notFound) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(notFound);
-		}
-	}
 }
