@@ -18,7 +18,6 @@ import com.ralnoro.etl.models.impl.ModelList;
 import com.ralnoro.etl.models.impl.ModelLogger;
 import com.ralnoro.etl.models.impl.OMRAdapter;
 import com.ralnoro.etl.models.impl.ObjectComparator;
-import com.ralnoro.etl.models.job.ICheckpointRestart;
 import com.ralnoro.etl.models.job.ICodeGenerationEnvironment;
 import com.ralnoro.etl.models.job.ICodeSegment;
 import com.ralnoro.etl.models.job.ICodeSource;
@@ -55,6 +54,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.rmi.RemoteException;
+import java.sql.Types;
 import java.text.DateFormat;
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class BaseJob extends AbstractPrePostCodeContainer implements IJob {
   static final private String OPTION_MAPPING_WARNING = "GenerateMappingWarning";
   static final private String OPTION_CHECKPOINT_STATE_LIBRARY = "STATELIBRARY";
   static final private String OPTION_DISABLE_CHECKPOINTS = "DISABLECHECKPOINT";
-  static final private String OPTION_ALTERNATE_TEMPORARY_LIBARY = "ALT_TEMP_LIBRARY";
+  static final private String OPTION_ALTERNATE_TEMPORARY_LIBRARY = "ALT_TEMP_LIBRARY";
   static final private String OPTION_DELETE_ALTERNATE_TEMPORARY_TABLES = "DELETE_ALT_TEMP_TABLES";
   static final private String YES = "YES";
   static final private String NO = "NO";
@@ -97,7 +97,7 @@ public class BaseJob extends AbstractPrePostCodeContainer implements IJob {
    */
   private ModelList m_lDataObjects = new ModelList(this, new String[] {
     "Job:DataObjectAdded", "Job:DataObjectRemoved"
-  }, 2);
+  }, ModelList.PERSISTED);
   private ModelList m_lInputJobPorts;
   private ModelList m_lOutputJobPorts;
   private List m_lBadTransformationSteps;
@@ -135,10 +135,10 @@ public class BaseJob extends AbstractPrePostCodeContainer implements IJob {
     m_lDataObjects.setAddFilter(new DataObjectsAddFilter());
     m_lInputJobPorts = new ModelList(this, new String[] {
       "Job:InputJobPortAdded", "Job:InputJobPortRemoved"
-    }, 0, cDataObjectClass);
+    }, 0, IDataObject.class);
     m_lOutputJobPorts = new ModelList(this, new String[] {
       "Job:OutputJobPortAdded", "Job:OutputJobPortRemoved"
-    }, 0, cDataObjectClass);
+    }, 0, IDataObject.class);
     // These values are the defaults for a new job; loadFromOMR replaces them through the setters.
     m_bCodeGenerationEnabled = true;
     m_lCleanedUpObjects = new ArrayList();
@@ -159,7 +159,7 @@ public class BaseJob extends AbstractPrePostCodeContainer implements IJob {
     m_codeUserWritten.setContainerOMRType(getOMRType());
     // Field initializers such as m_lTransforms run before this constructor body, so the lists
     // already exist here.
-    m_codeUserWritten.setActiveFlagLocation(2);
+    m_codeUserWritten.setActiveFlagLocation(UserWrittenCodeContainer.ACTIVE_FLAG_PROPERTY);
 
 
     this.m_bGenerateDISHeaderAndFooters = true;
@@ -243,7 +243,7 @@ public class BaseJob extends AbstractPrePostCodeContainer implements IJob {
 
   public Double getDISVersion() {
 
-    return (m_dVersion == null ? new Double(Workspace.getWorkspace().getApplicationVersionNumber()) : m_dVersion);
+    return (m_dVersion == null ? Double.valueOf(Workspace.getWorkspace().getApplicationVersionNumber()) : m_dVersion);
 
   }
 
@@ -441,7 +441,7 @@ public class BaseJob extends AbstractPrePostCodeContainer implements IJob {
 
     try{
 
-    if(bCollectStatistics == false){
+    if(!bCollectStatistics){
         //set sub collecttablestatistics to false
         setCollectTableStatistics(false);
     }
@@ -466,7 +466,7 @@ public class BaseJob extends AbstractPrePostCodeContainer implements IJob {
 
     // Table statistics can only be true while statistics is true; setting it false is always
     // allowed.
-    if(m_bCollectStatistics == false && bCollectTableStatistics) {
+    if(!m_bCollectStatistics && bCollectTableStatistics) {
       throw new IllegalStateException("Collecting statistics must be true before collect table statistics can be made true");
     }
 
@@ -723,17 +723,17 @@ public class BaseJob extends AbstractPrePostCodeContainer implements IJob {
 
 
   /**
-   * The argument means disable, despite its name: true turns checkpoints off.
+   * The argument means disable: true turns checkpoints off.
    */
-  public void setDisableCheckpoints(boolean enabled) {
+  public void setDisableCheckpoints(boolean bDisableCheckpoints) {
 
-    if (m_bDisableCheckpoints == enabled) return;
+    if (m_bDisableCheckpoints == bDisableCheckpoints) return;
 
     if (isUndoSupported()) {
-      undoableEditHappened(new SetCheckpointEnabledUndoable(m_bDisableCheckpoints, enabled));
+      undoableEditHappened(new SetDisableCheckpointsUndoable(m_bDisableCheckpoints, bDisableCheckpoints));
     }
 
-    m_bDisableCheckpoints = enabled;
+    m_bDisableCheckpoints = bDisableCheckpoints;
 
     fireModelChangedEvent("IJob:DisableCheckpointsChanged", null);
 
@@ -866,14 +866,14 @@ public class BaseJob extends AbstractPrePostCodeContainer implements IJob {
     //runtime options in the OPTIONS property set:
     //SystemOptions, MACROS -> YES | NO, PARALLEL -> YES | NO, STATUSHANDLINGLAST -> YES | NO, DISABLECHECKPOINT -> YES | NO
 
-    this.savePropertyToOMR(omr, OPTIONS_PROPERTYSET, OPTION_SYSTEMOPTIONS, OPTION_SYSTEMOPTIONS, OPTION_SYSTEMOPTIONS, this.getSystemOptions(), 12, 2);
+    this.savePropertyToOMR(omr, OPTIONS_PROPERTYSET, OPTION_SYSTEMOPTIONS, OPTION_SYSTEMOPTIONS, OPTION_SYSTEMOPTIONS, this.getSystemOptions(), Types.VARCHAR, PROPERTY_IN_SET);
     // Booleans in the OPTIONS set are stored as the strings YES or NO; the load side treats
     // anything other than YES as false.
-    this.savePropertyToOMR(omr, OPTIONS_PROPERTYSET, OPTION_METADATA_MACRO_VARIABLES, OPTION_METADATA_MACRO_VARIABLES, OPTION_METADATA_MACRO_VARIABLES, this.isGeneratingMetadataMacroVariables() ? YES : NO, 12, 2);
-    this.savePropertyToOMR(omr, OPTIONS_PROPERTYSET, OPTION_PARALLEL_MACROS, OPTION_PARALLEL_MACROS, OPTION_PARALLEL_MACROS, this.isGeneratingParallelMacros() ? YES : NO, 12, 2);
-    this.savePropertyToOMR(omr, OPTIONS_PROPERTYSET, OPTION_STATUS_HANDLINGLAST, OPTION_STATUS_HANDLINGLAST, OPTION_STATUS_HANDLINGLAST, this.isGeneratingStatusHandlingLast() ? YES : NO, 12, 2);
-    this.savePropertyToOMR(omr, OPTIONS_PROPERTYSET, OPTION_USENLSDATEFORMAT, OPTION_USENLSDATEFORMAT, OPTION_USENLSDATEFORMAT, this.isUsingNLSDateFormat() ? YES : NO, 12, 2);
-    this.savePropertyToOMR(omr, OPTIONS_PROPERTYSET, OPTION_MAPPING_WARNING, OPTION_MAPPING_WARNING, OPTION_MAPPING_WARNING, this.isGenerateWarningOnMapping() ? YES : NO, 12, 2);
+    this.savePropertyToOMR(omr, OPTIONS_PROPERTYSET, OPTION_METADATA_MACRO_VARIABLES, OPTION_METADATA_MACRO_VARIABLES, OPTION_METADATA_MACRO_VARIABLES, this.isGeneratingMetadataMacroVariables() ? YES : NO, Types.VARCHAR, PROPERTY_IN_SET);
+    this.savePropertyToOMR(omr, OPTIONS_PROPERTYSET, OPTION_PARALLEL_MACROS, OPTION_PARALLEL_MACROS, OPTION_PARALLEL_MACROS, this.isGeneratingParallelMacros() ? YES : NO, Types.VARCHAR, PROPERTY_IN_SET);
+    this.savePropertyToOMR(omr, OPTIONS_PROPERTYSET, OPTION_STATUS_HANDLINGLAST, OPTION_STATUS_HANDLINGLAST, OPTION_STATUS_HANDLINGLAST, this.isGeneratingStatusHandlingLast() ? YES : NO, Types.VARCHAR, PROPERTY_IN_SET);
+    this.savePropertyToOMR(omr, OPTIONS_PROPERTYSET, OPTION_USENLSDATEFORMAT, OPTION_USENLSDATEFORMAT, OPTION_USENLSDATEFORMAT, this.isUsingNLSDateFormat() ? YES : NO, Types.VARCHAR, PROPERTY_IN_SET);
+    this.savePropertyToOMR(omr, OPTIONS_PROPERTYSET, OPTION_MAPPING_WARNING, OPTION_MAPPING_WARNING, OPTION_MAPPING_WARNING, this.isGenerateWarningOnMapping() ? YES : NO, Types.VARCHAR, PROPERTY_IN_SET);
 
     // This flag uses the boolean-option writer but is still stored in the OPTIONS set, where the
     // load reads it.
@@ -885,7 +885,7 @@ public class BaseJob extends AbstractPrePostCodeContainer implements IJob {
     saveCustomListToOMR(omr, OPTION_CHECKPOINT_STATE_LIBRARY, (lib != null ? new IPersistableObject[] {lib} : new IPersistableObject[0]));
 
     ILibrary alternateLibrary = getAlternateTemporaryLibrary();
-    saveCustomListToOMR(omr,OPTION_ALTERNATE_TEMPORARY_LIBARY,(alternateLibrary != null ? new IPersistableObject[] {alternateLibrary} : new IPersistableObject[0]));
+    saveCustomListToOMR(omr,OPTION_ALTERNATE_TEMPORARY_LIBRARY,(alternateLibrary != null ? new IPersistableObject[] {alternateLibrary} : new IPersistableObject[0]));
     setChanged(false);
     
   }
@@ -1017,7 +1017,7 @@ public class BaseJob extends AbstractPrePostCodeContainer implements IJob {
     
     Job mdoJob = (Job) omr.acquireOMRObject(this);
 
-    IPersistableObject[] altlibs = loadCustomListFromOMR(omr, OPTION_ALTERNATE_TEMPORARY_LIBARY);
+    IPersistableObject[] altlibs = loadCustomListFromOMR(omr, OPTION_ALTERNATE_TEMPORARY_LIBRARY);
     ILibrary alternatelib = (altlibs.length > 0 ? (ILibrary) altlibs[0] : null);
     // The alternate library is applied before the transforms are loaded, so the work-table pass
     // inside this call sees an empty transform list. It is applied again near the end of the load.
@@ -1032,7 +1032,7 @@ public class BaseJob extends AbstractPrePostCodeContainer implements IJob {
       String version           = Double.toString(Workspace.getWorkspace().getApplicationVersionNumber());
       // The stored version falls back to the running application's version when the property is
       // missing; a value that does not parse leaves m_dVersion as it was.
-      m_dVersion               = Double.parseDouble(loadPropertyFromOMR(omr, "DISVersion", "DISVersion", version, 1));
+      m_dVersion               = Double.parseDouble(loadPropertyFromOMR(omr, "DISVersion", "DISVersion", version, PROPERTY_ON_OBJECT));
 
     } catch (NumberFormatException exc) {
       //Bad value in saved job DIS version. We will just pretend that there is no DIS version. 
@@ -1214,24 +1214,23 @@ public class BaseJob extends AbstractPrePostCodeContainer implements IJob {
     // present value. A stored value other than 0 or 1 throws.
     setAutomaticPropagationDirection(loadIntOptionFromOMR(omr, AUTOMATIC_PROPAGATION_DIRECTION, m_eAutomaticPropagationDirection));
 
-    String sOptionsPropertySet = OPTIONS_PROPERTYSET;
     //load runtime options
-    this.setSystemOptions(loadPropertyFromOMR(omr, sOptionsPropertySet, OPTION_SYSTEMOPTIONS, "", 2));
+    this.setSystemOptions(loadPropertyFromOMR(omr, OPTIONS_PROPERTYSET, OPTION_SYSTEMOPTIONS, "", PROPERTY_IN_SET));
 
     // Note that the default here is NO, while a new job starts with metadata macro variables on.
-    String sGenerateJobMacros = loadPropertyFromOMR(omr, sOptionsPropertySet, OPTION_METADATA_MACRO_VARIABLES, NO, 2);
+    String sGenerateJobMacros = loadPropertyFromOMR(omr, OPTIONS_PROPERTYSET, OPTION_METADATA_MACRO_VARIABLES, NO, PROPERTY_IN_SET);
     this.setGenerateMetadataMacroVariables(YES.equals(sGenerateJobMacros));
 
-    String sGenerateParallelMacros = loadPropertyFromOMR(omr, sOptionsPropertySet, OPTION_PARALLEL_MACROS, NO, 2);
+    String sGenerateParallelMacros = loadPropertyFromOMR(omr, OPTIONS_PROPERTYSET, OPTION_PARALLEL_MACROS, NO, PROPERTY_IN_SET);
     this.setGenerateParallelMacros(YES.equals(sGenerateParallelMacros));
 
-    String sGenerateStatusHandlingLast = loadPropertyFromOMR(omr, sOptionsPropertySet, OPTION_STATUS_HANDLINGLAST, YES, 2);
+    String sGenerateStatusHandlingLast = loadPropertyFromOMR(omr, OPTIONS_PROPERTYSET, OPTION_STATUS_HANDLINGLAST, YES, PROPERTY_IN_SET);
     this.setGenerateStatusHandlingLast(YES.equals(sGenerateStatusHandlingLast));
 
-    String sUseNLSFormats = loadPropertyFromOMR(omr, sOptionsPropertySet, OPTION_USENLSDATEFORMAT, YES, 2);
+    String sUseNLSFormats = loadPropertyFromOMR(omr, OPTIONS_PROPERTYSET, OPTION_USENLSDATEFORMAT, YES, PROPERTY_IN_SET);
     this.setUseNLSDateFormat(YES.equals(sUseNLSFormats));
 
-    this.setGenerateWarningOnMapping(YES.equals(loadPropertyFromOMR(omr, sOptionsPropertySet, OPTION_MAPPING_WARNING, YES, 2)));
+    this.setGenerateWarningOnMapping(YES.equals(loadPropertyFromOMR(omr, OPTIONS_PROPERTYSET, OPTION_MAPPING_WARNING, YES, PROPERTY_IN_SET)));
 
     IPersistableObject[] libs = loadCustomListFromOMR(omr, OPTION_CHECKPOINT_STATE_LIBRARY);
 
@@ -1367,28 +1366,19 @@ public class BaseJob extends AbstractPrePostCodeContainer implements IJob {
     
     for (int iTransform = 0; iTransform < m_lTransforms.size(); iTransform++) {
     	
-    	ITransform xfm = (ITransform) m_lTransforms.get(iTransform);
-    	xfm.dump(strm);
+    	((ITransform) m_lTransforms.get(iTransform)).dump(strm);
     }
     strm.println("</Transforms>");
 
   }
   
-  /**
-   * The counter is incremented but never read.
-   */
   public void dumpXML(PrintStream stream) {
 
 	  ITransform[] transforms = this.getControlOrderedTransformsAndOthers();
 
-	  int value = 1;
-
 	  for( int iTransform = 0; iTransform < transforms.length; iTransform++ ) {
 
-		    ITransform xfm = transforms[iTransform];
-		    
-		    xfm.dumpObjectToXML(stream);
-		    value ++;
+		    transforms[iTransform].dumpObjectToXML(stream);
 	  }
 
 
@@ -1693,12 +1683,12 @@ public class BaseJob extends AbstractPrePostCodeContainer implements IJob {
     
   }
 
-  private class SetCheckpointEnabledUndoable extends AbstractUndoableEdit {
+  private class SetDisableCheckpointsUndoable extends AbstractUndoableEdit {
     
     private boolean m_bOldDisableCheckpoints;
     private boolean m_bNewDisableCheckpoints;
     
-    public SetCheckpointEnabledUndoable(boolean bOldDisableCheckpoints, boolean bNewDisableCheckpoints) {
+    public SetDisableCheckpointsUndoable(boolean bOldDisableCheckpoints, boolean bNewDisableCheckpoints) {
       m_bOldDisableCheckpoints = bOldDisableCheckpoints;
       m_bNewDisableCheckpoints = bNewDisableCheckpoints;
     }
@@ -1807,25 +1797,25 @@ public class BaseJob extends AbstractPrePostCodeContainer implements IJob {
   
   private class SystemOptionsUndoable extends AbstractUndoableEdit {
     
-    private String m_bOldSystemOptions;
-    private String m_bNewSystemOptions;
+    private String m_sOldSystemOptions;
+    private String m_sNewSystemOptions;
     
-    public SystemOptionsUndoable(String bOldSystemOptions, String bNewSystemOptions) {
-      m_bOldSystemOptions = bOldSystemOptions;
-      m_bNewSystemOptions = bNewSystemOptions;
+    public SystemOptionsUndoable(String sOldSystemOptions, String sNewSystemOptions) {
+      m_sOldSystemOptions = sOldSystemOptions;
+      m_sNewSystemOptions = sNewSystemOptions;
     }
     
 
     public void undo() {
       super.undo();
       
-      BaseJob.this.setSystemOptions(m_bOldSystemOptions);
+      BaseJob.this.setSystemOptions(m_sOldSystemOptions);
     }
     
     public void redo() {
       super.redo();
       
-      BaseJob.this.setSystemOptions(m_bNewSystemOptions);
+      BaseJob.this.setSystemOptions(m_sNewSystemOptions);
     }
     
   }
@@ -1902,7 +1892,7 @@ public class BaseJob extends AbstractPrePostCodeContainer implements IJob {
     public TransformsList() {
       super(BaseJob.this, new String[] {
         "Job:TransformAdded", "Job:TransformRemoved"
-      }, 3, cTransformClass);
+      }, ModelList.OWNING | ModelList.PERSISTED, ITransform.class);
     }
     
     protected void preLoad(Object obj) {
@@ -1946,30 +1936,6 @@ public class BaseJob extends AbstractPrePostCodeContainer implements IJob {
 
   }
 
-  /**
-   * A missing class raises NoClassDefFoundError with the cause attached, failing class
-   * initialisation.
-   */
-  static private Class loadClass( String className ) {
-
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e) {
-      throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-    }
-
-  }
-
-  static final private Class cTransformClass = loadClass("com.ralnoro.etl.models.job.ITransform");
-
-  static final private Class cDataObjectClass = loadClass("com.ralnoro.etl.models.data.IDataObject");
-
-  /**
-   * Used only to find the option template resource next to this nested class.
-   */
-  static final private Class cJobOptionModelClass = loadClass("com.ralnoro.etl.models.job.impl.BaseJob$cJobOptionModel");
-
   private List m_lCleanedUpObjects; //all objects that got cleaned up while loading the job
    
   /**
@@ -1982,7 +1948,7 @@ public class BaseJob extends AbstractPrePostCodeContainer implements IJob {
 
   private ModelList m_lOrderedTransforms = new ModelList(this, new String[] {
     "Job:TransformAddedToExecutionOrder", "Job:TransformRemovedFromExecutionOrder"
-  }, 0, cTransformClass);
+  }, 0, ITransform.class);
 
   protected class cJobOptionModel extends BasePromptModel implements IPromptModel {
 
@@ -2020,15 +1986,14 @@ public class BaseJob extends AbstractPrePostCodeContainer implements IJob {
       this.setOptionValue(COLLECT_DIAGNOSTICS, (job.isCollectingDiagnostics() ? YES : NO));
       this.setOptionValue(COLLECT_STATISTICS, (job.isCollectingStatistics() ? YES : NO));
       this.setOptionValue(COLLECT_TABLE_STATISTICS, (job.isCollectingTableStatistics() ? YES : NO));
-      this.setOptionValue(OPTION_ALTERNATE_TEMPORARY_LIBARY,job.getAlternateTemporaryLibrary());
+      this.setOptionValue(OPTION_ALTERNATE_TEMPORARY_LIBRARY,job.getAlternateTemporaryLibrary());
       this.setOptionValue(OPTION_DELETE_ALTERNATE_TEMPORARY_TABLES, job.isDeletingAlternateTemporaryTables() ? YES : NO);
     }
 
     protected PromptGroupInterface getPromptGroup() throws IOException, ParserConfigurationException, SAXException, FileNotFoundException {
       PromptGroupInterface grp = super.getPromptGroup();
-      PromptGroupInterface grp1 = createPromptGroup(cJobOptionModelClass.getResource("res/Options_Job_Template.xml"));
-      PromptGroupInterface newGrp= combinePromptGroups(grp1,grp);
-      return newGrp;
+      PromptGroupInterface jobOptionsGroup = createPromptGroup(cJobOptionModel.class.getResource("res/Options_Job_Template.xml"));
+      return combinePromptGroups(jobOptionsGroup,grp);
     }
 
     private class JobModelChangeListener extends BasePromptModelListener {
@@ -2114,7 +2079,7 @@ public class BaseJob extends AbstractPrePostCodeContainer implements IJob {
 	          cJobOptionModel.this.setOptionValue(COLLECT_TABLE_STATISTICS,
 	                                              (BaseJob.this.isCollectingTableStatistics() ? YES : NO));
 			} else if("IJob:AlternateTempLibraryChanged".equals(type)){
-					cJobOptionModel.this.setOptionValue(OPTION_ALTERNATE_TEMPORARY_LIBARY,ev.getData());
+					cJobOptionModel.this.setOptionValue(OPTION_ALTERNATE_TEMPORARY_LIBRARY,ev.getData());
 			} else if("IJob:DeleteAlternateTempTablesChanged".equals(type)){
 				cJobOptionModel.this.setOptionValue(OPTION_DELETE_ALTERNATE_TEMPORARY_TABLES, BaseJob.this.isDeletingAlternateTemporaryTables()? YES : NO);
 			}
@@ -2203,7 +2168,7 @@ public class BaseJob extends AbstractPrePostCodeContainer implements IJob {
 
 	               BaseJob.this.setCollectTableStatistics(YES.equals(value));
 
-			} else if(OPTION_ALTERNATE_TEMPORARY_LIBARY.equals(optionName)) {
+			} else if(OPTION_ALTERNATE_TEMPORARY_LIBRARY.equals(optionName)) {
 					BaseJob.this.setAlternateTemporaryLibrary((ILibrary) value);
 			} else if(OPTION_DELETE_ALTERNATE_TEMPORARY_TABLES.equals(optionName)){
 				BaseJob.this.setDeleteAlternateTemporaryTables(YES.equals(value));
@@ -2540,7 +2505,7 @@ public class BaseJob extends AbstractPrePostCodeContainer implements IJob {
 			  IWorkTable table	= (IWorkTable) targets[i];
 			  // Only work tables placed in the job's alternate location that have an alternate
 			  // library are collected, named with the segment's quoting.
-			  if(("JobAlternate").equals(table.getLocationType())) {
+			  if("JobAlternate".equals(table.getLocationType())) {
 				  if(table.getAlternateJobLibrary()!=null) {
 					  lAltTableNames.add(table.getTableName(codeSegment.isQuoting()));
 				  }
@@ -2699,9 +2664,7 @@ public class BaseJob extends AbstractPrePostCodeContainer implements IJob {
 
     if (isCPRJobCodeNeeded(false)) {
       
-      ICheckpointRestart cpr = new CheckpointRestart(this);
-      
-      cpr.getCheckpointRestartPostJobCode(codeSegment);
+      new CheckpointRestart(this).getCheckpointRestartPostJobCode(codeSegment);
       
     }
     
@@ -2730,7 +2693,7 @@ public class BaseJob extends AbstractPrePostCodeContainer implements IJob {
       IConditionActionSet caSet = (IConditionActionSet) lConditionActionSets.get(i);
       
       //every condition except the JOB STATUS condition
-      if (!(caSet.getCondition().getUniqueIdentifier()).equals("DIS_CJOBSTATUS")) {
+      if (!caSet.getCondition().getUniqueIdentifier().equals("DIS_CJOBSTATUS")) {
         
         codeSegment.addCommentLine("Check return code for job")
                    .addSourceCode("%macro etls_jobRCChk; \n")
@@ -2784,7 +2747,7 @@ public class BaseJob extends AbstractPrePostCodeContainer implements IJob {
    * option, pre-process code, alternate library, parallel macros, system options, then checkpoint
    * code.
    */
-  public ICodeSegment getGeneratedCodeHeader(ICodeSegment codeSegment, IServer defaultSever, boolean isRemote, boolean isValidate) throws CodegenException, MdException, RemoteException, BadServerDefinitionException, BadLibraryDefinitionException, ServerException {
+  public ICodeSegment getGeneratedCodeHeader(ICodeSegment codeSegment, IServer defaultServer, boolean isRemote, boolean isValidate) throws CodegenException, MdException, RemoteException, BadServerDefinitionException, BadLibraryDefinitionException, ServerException {
 
     getJobComment(codeSegment);
     
@@ -2844,9 +2807,7 @@ public class BaseJob extends AbstractPrePostCodeContainer implements IJob {
     
     if (isCPRJobCodeNeeded(false)) {
       
-      ICheckpointRestart cpr = new CheckpointRestart(this);
-      
-      cpr.getCheckpointRestartPreJobCode(codeSegment);
+      new CheckpointRestart(this).getCheckpointRestartPreJobCode(codeSegment);
       
     }
     return codeSegment;
@@ -2956,12 +2917,12 @@ public class BaseJob extends AbstractPrePostCodeContainer implements IJob {
 		        		  codeSegment.genValidvarnameOptionAny(true);
 		        	  }
 		          }
-		          codeSegment.addSourceCode(new StringBuffer().append("proc datasets lib=").append(sAltTempLibRef).append(" nolist nowarn;\n").toString())
+		          codeSegment.addSourceCode("proc datasets lib=" + sAltTempLibRef + " nolist nowarn;\n")
 		                     .indent()
 		                     .addSourceCode("delete ");
 		          for (int i=0; i < lAltLibTableNames.size(); i++) {
 		              if (i > 0) codeSegment.addSourceCode("       ");
-		              codeSegment.addSourceCode(new StringBuffer().append(lAltLibTableNames.get(i)).append("\n").toString());
+		              codeSegment.addSourceCode(lAltLibTableNames.get(i) + "\n");
 		          }
 		          codeSegment.addSourceCode(";\n")
 		                     .unIndent()
@@ -2980,7 +2941,6 @@ public class BaseJob extends AbstractPrePostCodeContainer implements IJob {
 		                     .addSourceCode("%etls_clearAltTempLib(); \n\n");
 			  }
 		  }
-		  return codeSegment;
 	  }
 	  return codeSegment;
   }
@@ -2993,14 +2953,10 @@ public class BaseJob extends AbstractPrePostCodeContainer implements IJob {
     codeSegment.addSourceCode("%let jobID = %quote(")
                .addSourceCode(this.getID())
                .addSourceCode(");\n")
-               .addSourceCode(new StringBuffer().append("%let etls_jobName = %nrquote(")
-                                                .append(codeSegment.getEscapedMacroValue(this.getName()))
-                                                .append(");\n").toString());
+               .addSourceCode("%let etls_jobName = %nrquote(" + codeSegment.getEscapedMacroValue(this.getName()) + ");\n");
     
     if (bIncludeUserid) {
-      codeSegment.addSourceCode(new StringBuffer().append("%let etls_userID = %nrquote(")
-                                .append(codeSegment.getCodeGenerationEnvironment().getUserName())
-                                .append(");\n").toString());
+      codeSegment.addSourceCode("%let etls_userID = %nrquote(" + codeSegment.getCodeGenerationEnvironment().getUserName() + ");\n");
     }
     
     return codeSegment;
@@ -3223,7 +3179,7 @@ public class BaseJob extends AbstractPrePostCodeContainer implements IJob {
 
     // Returns an empty segment named after the job; callers fill it.
     ICodeSegment segment = new CodeSegment(environment, this);
-    segment.setName(new StringBuffer().append(this.getName()).append(" Checkpoint enabled").toString());
+    segment.setName(this.getName() + " Checkpoint enabled");
 
     return segment;
 
