@@ -297,9 +297,9 @@ public interface ICodeSegment
   void genCommentNotesLine(INotesContainer noteContainer, String divider);
 
   /**
-   * Generates a comment line naming the user-written code of the object, when it uses any.
+   * Generates a comment line naming the user-written code of the code generator, when it uses any.
    */
-  ICodeSegment genCommentUserWrittenLine(ICodeGenerator object, String label);
+  ICodeSegment genCommentUserWrittenLine(ICodeGenerator codeGenerator, String label);
 
   /**
    * Generates a comment line with the label, the name and the ID, split and padded to the

@@ -636,8 +636,7 @@ public class CodeSegment implements ICodeSegment
         // it is.
         if (length > indents.length())
         { 
-            String temp = m_GeneratedSource.substring(length-indents.length());
-            if (temp.equals(indents))
+            if (m_GeneratedSource.substring(length-indents.length()).equals(indents))
             {
                 m_GeneratedSource.delete(length-indents.length(), length);
                 if (m_bAutoAddSourceToEnvironment)
@@ -648,8 +647,7 @@ public class CodeSegment implements ICodeSegment
                     StringBuffer envCode = m_environment.getGeneratedCode();
                     int envLength = envCode.length();
                     int startDelete = envLength - indents.length();
-                    String tempE = envCode.substring(startDelete);
-                    if (tempE.equals(indents))
+                    if (envCode.substring(startDelete).equals(indents))
                     {
                         envCode.delete(startDelete, envLength);
                     }
@@ -931,8 +929,8 @@ public class CodeSegment implements ICodeSegment
             .append("   ").append("   ").append("   ")
             .append("%end; \n")
             .append("   ").append("   ").append("   ")
-            .append(new StringBuffer().append("%let &gridRC = %sysfunc(grdsvc_enable(\"&handleName\",\"resource = ").
-                append(server.getName()).append(" &workload \")); \n").toString())
+            .append("%let &gridRC = %sysfunc(grdsvc_enable(\"&handleName\",\"resource = ").
+                append(server.getName()).append(" &workload \")); \n")
             .append("   ").append("   ")
             .append("%end; \n")
             .append("   ").append("   ")
@@ -1754,10 +1752,8 @@ public class CodeSegment implements ICodeSegment
             // The "/ remote = host" suffix is added only for SAS 9 or later. Earlier versions get
             // a %syslput without it.
             code.append("data _null_;\n")
-                .append("   ").append(new StringBuffer()
-                    .append("if &sysver ge 9 then rmtname = \"/ remote = ")
-                    .append(connection.getHostName()).append("\";\n").toString()                        
-                )
+                .append("   ").append("if &sysver ge 9 then rmtname = \"/ remote = ")
+                .append(connection.getHostName()).append("\";\n")
                 .append("   ").append("else rmtname = \"\";\n");
             // Validation runs send only the additional macros, not the return codes or the step
             // start time.
@@ -1983,8 +1979,8 @@ public class CodeSegment implements ICodeSegment
         {
           errorVariable = "&sysrc";
         }
-        code.append(new StringBuffer().append("%rcSet(")
-          .append(errorVariable).append("); \n").toString());
+        code.append("%rcSet(")
+          .append(errorVariable).append("); \n");
         if (addBlankLine)
         {
           code.append("\n");
@@ -2036,8 +2032,8 @@ public class CodeSegment implements ICodeSegment
         {
           errorVariable = "&sysrc";
         }
-        code.append(new StringBuffer().append("%rcSetDS(")
-          .append(errorVariable).append("); \n").toString());
+        code.append("%rcSetDS(")
+          .append(errorVariable).append("); \n");
         if (addBlankLine)
         {
           code.append("\n");
@@ -2096,21 +2092,19 @@ public class CodeSegment implements ICodeSegment
       * are in syntax check mode.
       * 
       * @param bAddThenDo Whether to append the %then %do to the condition.
-      * @param bSyntax Whether to negate the condition.
+      * @param bNegate Whether to negate the condition.
       * @return The generated code.
       */
-    public String getIfInSyntaxCheckMode(boolean bAddThenDo, boolean bSyntax)
+    public String getIfInSyntaxCheckMode(boolean bAddThenDo, boolean bNegate)
     {
         // OBS=0 together with a non-zero syserr is the condition treated as syntax-check mode.
-        // bSyntax negates the condition, and bAddThenDo appends "%then" and "%do;".
-        final String checkCode = 
-        new StringBuffer()
+        // bNegate negates the condition, and bAddThenDo appends "%then" and "%do;".
+        return new StringBuffer()
         .append("%if ")
-        .append(bSyntax?"not ":"")
+        .append(bNegate?"not ":"")
         .append("(%sysfunc(getoption(OBS))=0 and &syserr ne 0)")
         .append(bAddThenDo? " %then \n%do;" : "")
         .toString();
-        return  checkCode;
     }
     
 
@@ -2251,8 +2245,7 @@ public class CodeSegment implements ICodeSegment
             // Each kept name is sent as %syslput name = &name, so the local value resolves when
             // call execute queues the statement.
             code.append("data _null_;\n")
-                .append("   ").append(new StringBuffer()
-                    .append("if &sysver ge 9 then rmtname = \"/ remote = ").append(remoteName).append("\";\n").toString())
+                .append("   ").append("if &sysver ge 9 then rmtname = \"/ remote = ").append(remoteName).append("\";\n")
                     .append("   ").append("else rmtname = \"\";\n");    
             for (int i=0; i<valuesToRemote.size(); i++)
             {
@@ -2685,7 +2678,7 @@ public class CodeSegment implements ICodeSegment
         for (int i=0; i<noteList.length; i++)
         {
             StringBuffer textString = parseNote(noteList[i]);
-            List tempNotes = splitString(textString.toString(), 71, true);
+            List noteLines = splitString(textString.toString(), 71, true);
             // A blank separator line goes only between notes, and only when the later note has
             // text. The first note never gets one.
             if (i > 0 && textString.length() > 0)
@@ -2693,7 +2686,7 @@ public class CodeSegment implements ICodeSegment
                 notes.add(" ");
             }
             notes.add(noteList[i].getName());
-            notes.addAll(tempNotes);
+            notes.addAll(noteLines);
         }
         String privateNote = noteContainer.getPrivateNote();
         if (notes.size() > 0 || (privateNote != null && privateNote.length() > 0))
@@ -2762,41 +2755,41 @@ public class CodeSegment implements ICodeSegment
       * is split so that the line does not extend beyond 72 characters and padded with spaces 
       * to 72 characters. 
       * 
-      * @param object A IObject object that contains the user written peice of code.
+      * @param codeGenerator An ICodeGenerator object that contains the user written peice of code.
       * @param label The label for the comment.
       * @return This code segment.
       */ 
-    public ICodeSegment genCommentUserWrittenLine(ICodeGenerator object, String label)
+    public ICodeSegment genCommentUserWrittenLine(ICodeGenerator codeGenerator, String label)
     {
         // Nothing is written unless user-written code is in use and a code source exists.
-        if (object.isUsingUserWrittenCode())
+        if (codeGenerator.isUsingUserWrittenCode())
         {
-            ICodeSource text = object.getUserWrittenCode().getUserWrittenSourceCode();
-            if (text == null)
+            ICodeSource codeSource = codeGenerator.getUserWrittenCode().getUserWrittenSourceCode();
+            if (codeSource == null)
             {
                 return this;
             }
             genCommentLine();
             // A file source shows "name: server @ filename". The server part is omitted when the
             // file has no server.
-            if (text instanceof IFile)
+            if (codeSource instanceof IFile)
             {
-                IFile file = (IFile) text;
+                IFile file = (IFile) codeSource;
                 IServer server = file.getServer();
                 genCommentLine(label , 
-                    new StringBuffer().append(file.getName()).append(": ")
-                        .append((server != null ? new StringBuffer().append(server.getName()).append(" @ ").toString() : ""))
-                        .append(file.getFileName()).toString(), "");
+                    file.getName() + ": "
+                        + (server != null ? (server.getName() + " @ ") : "")
+                        + file.getFileName(), "");
             }
             else
             {
-                genCommentLine(label, text.getName(), "");
+                genCommentLine(label, codeSource.getName(), "");
             }
             // The description goes on its own line, indented to the label's width so it sits under
             // the name.
-            if (text.getDescription().length() > 0)
+            if (codeSource.getDescription().length() > 0)
             {
-                genCommentLine(repeat(" ", label.length()), text.getDescription(), "");
+                genCommentLine(repeat(" ", label.length()), codeSource.getDescription(), "");
             }
         }
         return this;
@@ -2946,23 +2939,23 @@ public class CodeSegment implements ICodeSegment
             comment.append("/*").append(divider).append(" \n")
                 .append(getCommentLine(RB.getStringResource("CodeSegment.Macro.txt")))
                 .append(getCommentLine(
-                    new StringBuffer().append("   ").append(m_name).toString(),
-                    new StringBuffer().append(" - ").append(m_description).toString()));
+                    "   " + m_name,
+                    " - " + m_description));
             // The parameter heading and the blank line before it appear only when at least one
             // parameter was added.
             if (!m_parameters.isEmpty())
             {
                 comment.append(getCommentLine(""));
                 comment.append(getCommentLine(
-                    new StringBuffer().append("   ").append(RB.getStringResource("CodeSegment.Parameters.txt")). toString()));
+                    "   " + RB.getStringResource("CodeSegment.Parameters.txt")));
                 
             }
             for (int i=0; i<m_parameters.size(); i++)
             {
                 Parameter parm = (Parameter)m_parameters.get(i);
                 comment.append(getCommentLine(
-                    new StringBuffer().append("      ").append(parm.getName()).toString(),
-                    new StringBuffer().append(" - ").append(parm.getDescription()).toString()));
+                    "      " + parm.getName(),
+                    " - " + parm.getDescription()));
             }
             comment.append(" *").append(divider).append("/ \n");
             return comment;
@@ -3140,9 +3133,8 @@ public class CodeSegment implements ICodeSegment
         // and message x give put "ERROR" ": x";.
         if (splitLabel)
         {
-            message.append(new StringBuffer()
-                .append("\"")
-                .append(newLabel.replaceAll(":", "\" ")).toString());
+            message.append("\"")
+                .append(newLabel.replaceAll(":", "\" "));
             newLabel = ":";
         }
         StringBuffer msgBuff = new StringBuffer(msg);
@@ -3315,17 +3307,15 @@ public class CodeSegment implements ICodeSegment
         if (needFormats) {
             String columnFormat = column.getSASFormat();
             if (columnFormat != null && columnFormat.length() > 0) {
-                attrib.append(new StringBuffer()
-                    .append(" format = ")
-                    .append(columnFormat).toString());
+                attrib.append(" format = ")
+                    .append(columnFormat);
             }
         }        
         if (needInformats) {
             String columnInformat = column.getSASInformat();
             if (columnInformat != null && columnInformat.length() > 0) {
-                attrib.append(new StringBuffer()
-                    .append(" informat = ")
-                    .append(columnInformat).toString());
+                attrib.append(" informat = ")
+                    .append(columnInformat);
             }
         }
         String columnDesc = column.getDesc();
@@ -3343,10 +3333,9 @@ public class CodeSegment implements ICodeSegment
         // The label goes on its own line, indented 10 spaces. Only the DATA step form gets the
         // attrib keyword and the closing semicolon.
         if (isDataStep) {
-            stmt = new StringBuffer()
-                    .append("attrib ")
-                    .append(stmt.replaceAll("\n", "\n          "))
-                    .append("; \n").toString();
+            stmt = "attrib "
+                    + stmt.replaceAll("\n", "\n          ")
+                    + "; \n";
         }
         else {
             stmt = stmt.replaceAll("\n", "\n          ");
@@ -3443,7 +3432,7 @@ public class CodeSegment implements ICodeSegment
         tableAlias = tableAlias.trim();
         if (tableAlias.length() > 0)
         {
-            tableAlias += (".");
+            tableAlias += ".";
         }        
         StringBuffer columnString = new StringBuffer();
         int currentLineLength = spacesToIndentNextLines.length() + indent.length();
@@ -3537,8 +3526,7 @@ public class CodeSegment implements ICodeSegment
     public StringBuffer getNoSyntaxCheck(String indent)
     {
         StringBuffer synCode = new StringBuffer();
-        synCode.append(indent).append(new StringBuffer()
-            .append("%local etls_syntaxcheck; \n")).append(indent)
+        synCode.append(indent).append("%local etls_syntaxcheck; \n").append(indent)
             .append("%let etls_syntaxcheck = %sysfunc(getoption(syntaxcheck)); \n").append(indent)
             .append(makeComment(RB.getStringResource("CodeSegment.SyntaxCheck.Note.txt")))
             .append(indent).append("options nosyntaxcheck;\n");
@@ -3563,12 +3551,12 @@ public class CodeSegment implements ICodeSegment
       */
     public StringBuffer getObsMaxSet(String indent)
     {
-        StringBuffer synCode = new StringBuffer();
-        synCode.append(indent).append("%local etls_obs; \n").append(indent)
+        StringBuffer code = new StringBuffer();
+        code.append(indent).append("%local etls_obs; \n").append(indent)
             .append("%let etls_obs = %sysfunc(getoption(obs)); \n").append(indent)
             .append(makeComment(RB.getStringResource("CodeSegment.ObsMax.Note.txt")))
             .append(indent).append("options obs = max;\n");
-        return synCode;
+        return code;
     }
 
     /**
@@ -3588,11 +3576,11 @@ public class CodeSegment implements ICodeSegment
       */
     public StringBuffer getResetObs(String indent)
     {
-        StringBuffer synCode = new StringBuffer();
-        synCode.append(indent)
+        StringBuffer code = new StringBuffer();
+        code.append(indent)
             .append(makeComment(RB.getStringResource("CodeSegment.ResetObs.Note.txt")))
             .append(indent).append("options obs = &etls_obs; \n");
-        return synCode;
+        return code;
     }
 
     /**
@@ -3660,10 +3648,7 @@ public class CodeSegment implements ICodeSegment
         // Only the limited-count branches below use it.
         if (!whereClause.equals(""))
         {
-          whereClause = new StringBuffer()
-          .append(" where=(")
-          .append(whereClause)
-          .append(")").toString();
+          whereClause = " where=(" + whereClause + ")";
         }
         if (!maxRowsToCount.equals(GLOBAL_ALL))
         {
@@ -3804,8 +3789,7 @@ public class CodeSegment implements ICodeSegment
         {
             return null;
         }
-        IColumn[] columnList = table.getColumns();
-        return makeColumnList(Arrays.asList(columnList), false, spacesToIndentNextLines, false, " ", "", needQuotes, indent, false);
+        return makeColumnList(Arrays.asList(table.getColumns()), false, spacesToIndentNextLines, false, " ", "", needQuotes, indent, false);
     }
 
     /**
@@ -4003,10 +3987,7 @@ public class CodeSegment implements ICodeSegment
             String line = (String) lineList.get(i);
             if ( quoteEachLine ) 
             {
-                line = new StringBuffer()
-                    .append("\"")
-                    .append(line.replaceAll("\"", "\"\""))
-                    .append("\"").toString();
+                line = "\"" + line.replaceAll("\"", "\"\"") + "\"";
             }            
             text.append(line);
         }
@@ -4108,15 +4089,14 @@ public class CodeSegment implements ICodeSegment
     public static StringBuffer getLabelStatement(String desc)
     {
         StringBuffer labelStatement = new StringBuffer();
-        String desc2 = desc;
         // A null or empty description gives an empty buffer, so callers can append the result
         // unconditionally.
-        if (desc2 != null &&
-            desc2.length() > 0) 
+        if (desc != null &&
+            desc.length() > 0) 
         {
-            desc2 = desc2.replaceAll("'", "''");
+            desc = desc.replaceAll("'", "''");
             labelStatement.append("label = '")
-                .append(desc2)
+                .append(desc)
                 .append("'");
        }
        return labelStatement;
@@ -4341,12 +4321,11 @@ public class CodeSegment implements ICodeSegment
     public ICodeSegment genSyslast(IPhysicalTable table) throws CodegenException, BadLibraryDefinitionException 
     {
         // %nrquote keeps & and % in the table name from being resolved when SYSLAST is later used.
-        addSourceCode(new StringBuffer()
-            .append("%let ")
-            .append(SYSLAST_PROPERTY_NAME)
-            .append(" = %nrquote(")
-            .append(table.getFullNameQuotedAsNeeded(this))
-            .append("); \n\n").toString());
+        addSourceCode("%let "
+            + SYSLAST_PROPERTY_NAME
+            + " = %nrquote("
+            + table.getFullNameQuotedAsNeeded(this)
+            + "); \n\n");
         return this;
     }
     
@@ -4595,7 +4574,7 @@ public class CodeSegment implements ICodeSegment
                 .append("   ")
                 .append("delete ").append(dsName)
                                   .append((passwordOption != null && passwordOption.length() > 0) ?
-					  (new StringBuffer().append("(").append(passwordOption).append(")")).toString() : 
+					  ("(" + passwordOption + ")") : 
 					  "").append(";\n")     
              .append("quit;\n\n");
         return code;
@@ -4633,7 +4612,7 @@ public class CodeSegment implements ICodeSegment
        code.append("   ").append("   ")
             .append("proc delete data = ").append(lib).append(".").append(dsName)
                                   .append((passwordOption != null && passwordOption.length() > 0) ? 
-                                          (new StringBuffer().append("(").append(passwordOption).append(")")).toString() : 
+                                          ("(" + passwordOption + ")") : 
                                           "")
                                   .append(";\n")
             .append("   ").append("   ")
@@ -4805,7 +4784,7 @@ public class CodeSegment implements ICodeSegment
       */
     public String getUniqueWorkTableName(boolean includeLibref, int initialOffset)
     {
-        return new StringBuffer().append((includeLibref ? WORK_LIBREF+"." : "")).append(getUniqueWorkTableName(initialOffset)).toString();
+        return (includeLibref ? WORK_LIBREF+"." : "") + getUniqueWorkTableName(initialOffset);
     }
 
     
@@ -4926,7 +4905,7 @@ public class CodeSegment implements ICodeSegment
         ILibrary library = table.getClientLibrary(this);
         // The library name is escaped for the macro value, and WORK is used when the table has no
         // client library.
-        String lib = getEscapedMacroValue((library != null ? library.getName() : WORK_LIBREF));
+        String lib = getEscapedMacroValue(library != null ? library.getName() : WORK_LIBREF);
         addCommentLine(RB.getStringResource("CodeSegment.JobStatus.txt"));
         // hasDeletedRows is true and every row is counted, so the count comes from PROC CONTENTS.
         // etls_recordsBefore is the value that genJobStatusUpdateAfter's etls_recordsAfter is
@@ -5026,12 +5005,11 @@ public class CodeSegment implements ICodeSegment
                                                      String metaUser,
                                                      String metaPass) throws MdException, RemoteException
     {
-        String metaRemoteUsername = metaUser;
         String metapassword = metaPass;
         StringBuffer code = new StringBuffer();        
             code.append("/* ").append(RB.getStringResource("CodeSegment.MetadataMacroVars.msg.txt")).append(" */\n");
             // A null application server gives an empty IOMServer value.
-            String appServerName = getEscapedMacroValue((applicationServer != null ? applicationServer.getName() : ""));
+            String appServerName = getEscapedMacroValue(applicationServer != null ? applicationServer.getName() : "");
             code.append("%let IOMServer      = %nrquote(").append(appServerName).append(");\n");
             Workspace ws = Workspace.getWorkspace();
             ConnectionManager connectionManager = ws.getConnectionManager();
@@ -5059,13 +5037,13 @@ public class CodeSegment implements ICodeSegment
                         SASPassword = metapassword;
                     }
                     code.append("%let metaUser       = %nrquote(");
-                    if (metaRemoteUsername == null)
+                    if (metaUser == null)
                     {
                         code.append(pw.getUserName());
                     }
                     else
                     {
-                        code.append(metaRemoteUsername);
+                        code.append(metaUser);
                     }
                     code.append(");\n");
                     code.append("%let metaPass       = %nrquote(").append(SASPassword).append(");\n");
@@ -5197,29 +5175,29 @@ public class CodeSegment implements ICodeSegment
         String columnName = lookupColumn.getName();
         // Inner double quotes are doubled because the name is placed inside a double-quoted string
         // literal.
-        String unquotedColumnName = columnName.replaceAll("\"", "\"\"");
+        String escapedColumnName = columnName.replaceAll("\"", "\"\"");
         String tableName = table.getFullNameQuotedAsNeeded(getCurrentServer(), false, false, false, "");
-        String unquotedTableName = tableName.replaceAll("\"", "\"\"");
+        String escapedTableName = tableName.replaceAll("\"", "\"\"");
         // a quoted SAS table name needs the "n" for a name literal
         String sastablename = table.getSASTableName();
         // A single-quoted SAS table name is a name literal, so it needs the trailing n after the
         // closing quote.
         if (sastablename.startsWith("'") && sastablename.endsWith("'"))
         {            
-            unquotedTableName = new StringBuffer().append(unquotedTableName).append("n").toString();
+            escapedTableName = escapedTableName + "n";
         }
         // The data set id is stored even when the open fails, in which case it is 0. The column
         // lookup and the close happen only after a successful open.
         addSourceCode("data _null_; \n\n")
             .indent()
-            .addSourceCode(new StringBuffer().append("dsid = open(\"").append(unquotedTableName).append("\"); \n").toString())
+            .addSourceCode("dsid = open(\"" + escapedTableName + "\"); \n")
             .addSourceCode("call symput(\"").addSourceCode(dsidMacroVariable)
                 .addSourceCode("\", compress(put(dsid, 10.))); \n\n")
             .addSourceCode("if (dsid gt 0) then \n")
             .addSourceCode("do; \n")
             .indent()
                 .addSourceCode("varnum = varnum(dsid, \"")
-                .addSourceCode(unquotedColumnName)
+                .addSourceCode(escapedColumnName)
                 .addSourceCode("\"); \n")
                 .addSourceCode("call symput(\"").addSourceCode(lookupVarNumberMacroVariable)
                     .addSourceCode("\", compress(put(varnum, 10.))); \n")
@@ -5254,17 +5232,15 @@ public class CodeSegment implements ICodeSegment
 
     public ICodeSegment genDeleteMacro(String entryName) 
     {
-        addSourceCode(new StringBuffer().append("/* Cleanup: remove ").append(entryName).append(" macro */\n").toString());
+        addSourceCode("/* Cleanup: remove " + entryName + " macro */\n");
         addSourceCode("%let etls_rmvMacro=;\n");
         // SQL selects a PROC CATALOG delete statement into etls_rmvMacro for each matching entry
         // in WORK's SASMAC catalogs. The name is compared in upper case. When nothing matches,
         // etls_rmvMacro stays empty and nothing runs.
-        addSourceCode(new StringBuffer()
-            .append("proc sql; select 'proc catalog cat=work.'||memname||'; delete ").
-                append(entryName).append("/et=macro;quit;' into:etls_rmvmacro  \n").toString());
-        addSourceCode(new StringBuffer()
-            .append("   from dictionary.catalogs where upcase(libname)='WORK' and memname like 'SASMAC%' and objname='").
-                append(entryName.toUpperCase()).append("'; \nquit; \n").toString());
+        addSourceCode("proc sql; select 'proc catalog cat=work.'||memname||'; delete "
+                + entryName + "/et=macro;quit;' into:etls_rmvmacro  \n");
+        addSourceCode("   from dictionary.catalogs where upcase(libname)='WORK' and memname like 'SASMAC%' and objname='"
+                + entryName.toUpperCase() + "'; \nquit; \n");
         addSourceCode("&etls_rmvMacro; \n\n");                 
         return this;
     }
@@ -5655,8 +5631,8 @@ public class CodeSegment implements ICodeSegment
         // The width goes between the format name and the period; for example, 18 gives nldatm18.
         // or datetime18.
         return (bUseNLSFormat?
-                new StringBuffer().append("nldatm").append(width).append(".").toString() :
-                new StringBuffer().append("datetime").append(width).append(".").toString());
+                ("nldatm" + width + ".") :
+                ("datetime" + width + "."));
     }
 
     /**
