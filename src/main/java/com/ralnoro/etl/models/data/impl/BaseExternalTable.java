@@ -20,6 +20,7 @@ import com.ralnoro.etl.models.job.ICodeSource;
 import com.ralnoro.etl.models.job.IUserWrittenCodeContainer;
 import com.ralnoro.etl.models.job.impl.CodeSegment;
 import com.ralnoro.etl.models.job.impl.CodegenException;
+import com.ralnoro.etl.models.job.impl.UserWrittenCodeContainer;
 import com.ralnoro.etl.models.other.BadServerDefinitionException;
 import com.ralnoro.etl.models.other.IFTPServer;
 import com.ralnoro.etl.models.other.IHTTPServer;
@@ -67,12 +68,12 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 	private static final String USERWRITTENSOURCECODE = "UserWrittenSourceCode";
 
 	/** Holds user instructions. */
-	private IUserWrittenCodeContainer m_userWrittenFile;
+	private IUserWrittenCodeContainer m_userWrittenCode;
 
 	/** Indicates user defined source code. */
 	private boolean m_bUserWritten = false;
 
-	private boolean m_headerLineOutputFile;
+	private boolean m_outputHeaderLine;
  
 	/** Indicates if this table is the result of an import. */
 	private boolean m_bIsImporting;
@@ -91,14 +92,14 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 		super(id, model);
 
 		// Creates the IUserWrittenCodeContainer instance.
-		this.m_userWrittenFile = getModel().getObjectFactory().createUserWrittenHelper(this);
+		this.m_userWrittenCode = getModel().getObjectFactory().createUserWrittenHelper(this);
 
 		// Initializes the user container for the SAS code.
-		this.m_userWrittenFile.setContainerOMRType("ClassifierMap");
+		this.m_userWrittenCode.setContainerOMRType("ClassifierMap");
 		// Load finds the user-written container by this role, so both must use the same value.
-		this.m_userWrittenFile.setContainerRole(USERWRITTENSOURCECODE);
-		this.m_userWrittenFile.setName(USERWRITTENSOURCECODE);
-		this.m_userWrittenFile.setActiveFlagLocation(0);
+		this.m_userWrittenCode.setContainerRole(USERWRITTENSOURCECODE);
+		this.m_userWrittenCode.setName(USERWRITTENSOURCECODE);
+		this.m_userWrittenCode.setActiveFlagLocation(UserWrittenCodeContainer.ACTIVE_FLAG_BY_OWNER);
 		
 		// Create a valid file with default settings, i.e. delimited.
 		this.m_file = new DelimitedExternalFile(createIDForNewObject(), model);
@@ -371,7 +372,7 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 		}
 
 		// Check user written code changes.
-		if (isUsingUserWrittenCode() && this.m_userWrittenFile.isChanged())
+		if (isUsingUserWrittenCode() && this.m_userWrittenCode.isChanged())
 		{
 			return true;
 		}
@@ -515,7 +516,7 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 			return null;
 		}
 
-		IStructuredExternalFile structuredFile = (IStructuredExternalFile) this.m_file;
+		IStructuredExternalFile structuredFile = this.m_file;
 		String indent = "       ";
 
 		// Generate infile statement
@@ -554,7 +555,7 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 			if (accessServer instanceof IFTPServer)
 			{
 				infileString.append("infile ").append(filename.toString())
-						.append(" ").append(((IFTPServer) accessServer).getServerOptions(true));
+						.append(" ").append(accessServer.getServerOptions(true));
 			}
 			else
 			{
@@ -619,8 +620,7 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 			// Any non-empty value must parse as an integer; text such as "abc" throws
 			// NumberFormatException out of this method, unlike convertStringToInt, which falls
 			// back to a default.
-			Integer parsed = Integer.valueOf(structuredFile.getStartingRecordNumber());
-			firstObs = parsed.intValue();
+			firstObs = Integer.parseInt(structuredFile.getStartingRecordNumber());
 		}
 		// firstobs is written only when positive, so an empty value and "0" both read from the
 		// first record.
@@ -635,16 +635,14 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 		{
 			// Same rule as the starting record: a non-empty, non-integer count throws
 			// NumberFormatException. A count of 0 or less writes no obs option.
-			Integer parsed = Integer.valueOf(structuredFile.getNumberOfRecords());
-			int numObs = parsed.intValue();
+			int numObs = Integer.parseInt(structuredFile.getNumberOfRecords());
 			if (numObs > 0)
 			{
 				// obs names the last record to read, so the count is offset from firstobs (1 when unset).
 				// Example: firstobs 3 with 10 records gives obs = 12, reading records 3 through
 				// 12.
 				int lastObs = (numObs + Math.max(firstObs, 1)) - 1;
-				infileString.append("\n").append(indent).append(new StringBuffer().append("obs = ").append(lastObs)
-						.toString());
+				infileString.append("\n").append(indent).append("obs = ").append(lastObs);
 			}
 		}
 		// The encoding value is written quoted; see getInfileEncodingTextQuoted.
@@ -665,8 +663,7 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 
 	public String getInfileEncodingTextQuoted()
 	{
-		String encodingVal = "";
-		encodingVal = m_file.getInfileEncodingOptions();
+		String encodingVal = m_file.getInfileEncodingOptions();
 		// An empty encoding is returned as it is, so callers can test its length.
 		if (encodingVal.length() == 0)
 		{
@@ -679,7 +676,7 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 		// "latin1", and 'utf-8' is unchanged.
 		if (!encodingVal.startsWith(doubleQuote) && !encodingVal.startsWith(singleQuote))
 		{
-			encodingVal = new StringBuffer().append("\"").append(encodingVal).append("\"").toString();
+			encodingVal = "\"" + encodingVal + "\"";
 		}
 
 		return encodingVal;
@@ -718,7 +715,7 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 		fileRefs.clear();
 		if (!isUsingUserWrittenCode())
 		{
-			fileRefs.add(findPropertySet(omr, mdoFile, AbstractStructuredExternalFile.STRUCTURE_PROPERTY_SET, 2));
+			fileRefs.add(findPropertySet(omr, mdoFile, AbstractStructuredExternalFile.STRUCTURE_PROPERTY_SET, PROPERTY_IN_SET));
 		}
 
 		// Save the format file column import.
@@ -737,9 +734,9 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 		// Save user written information.
 		if (isUsingUserWrittenCode())
 		{
-			this.m_userWrittenFile.setName(USERWRITTENSOURCECODE);
-			this.m_userWrittenFile.saveToOMR(omr);
-			AbstractTransformation userWrittenContainer = (AbstractTransformation) this.m_userWrittenFile
+			this.m_userWrittenCode.setName(USERWRITTENSOURCECODE);
+			this.m_userWrittenCode.saveToOMR(omr);
+			AbstractTransformation userWrittenContainer = (AbstractTransformation) this.m_userWrittenCode
 					.getOMRContainer(omr);
 			if (userWrittenContainer != null)
 			{
@@ -798,9 +795,9 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 		this.m_file.deleteFromOMR(omr);
 
 		// Delete userwritten instructions
-		if (this.m_userWrittenFile != null)
+		if (this.m_userWrittenCode != null)
 		{
-			this.m_userWrittenFile.deleteFromOMR(omr);
+			this.m_userWrittenCode.deleteFromOMR(omr);
 		}
 
 		// Now handle base
@@ -826,9 +823,9 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 		{
 			this.m_formatFileColumnImport.updateIDs(mapIDs);
 		}
-		if (this.m_userWrittenFile != null)
+		if (this.m_userWrittenCode != null)
 		{
-			this.m_userWrittenFile.updateIds(mapIDs);
+			this.m_userWrittenCode.updateIds(mapIDs);
 		}
 	}
 
@@ -863,10 +860,10 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 		// A file without a name is skipped, so the default delimited file stays in place.
 		if (omrFile != null && omrFile.getName() != null)
 		{
-			IOMRPersistable obj = omr.acquireObject(omrFile);
-			if (obj instanceof IStructuredExternalFile)
+			IOMRPersistable loadedFile = omr.acquireObject(omrFile);
+			if (loadedFile instanceof IStructuredExternalFile)
 			{
-				setFile((IStructuredExternalFile) obj);
+				setFile((IStructuredExternalFile) loadedFile);
 			}
 		}
 		// Determine if the file is external and user written, which means
@@ -885,24 +882,23 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 				if (mdObject instanceof File)
 				{
 					// Code held directly as a file target transformation.
-					this.m_userWrittenFile.setUserWrittenSourceCode((ICodeSource) omr.acquireObject(mdObject));
+					this.m_userWrittenCode.setUserWrittenSourceCode((ICodeSource) omr.acquireObject(mdObject));
 					conversion = true;
 				}
 				else if (mdObject instanceof ClassifierMap
 						&& USERWRITTENSOURCECODE.equals(((ClassifierMap) mdObject).getTransformRole()))
 				{
 					// Code held as text in the user written source container.
-					this.m_userWrittenFile.setContainerId(mdObject.getFQID());
+					this.m_userWrittenCode.setContainerId(mdObject.getFQID());
 					ClassifierMap cMap = (ClassifierMap) mdObject;
 					List srcCode = cMap.getTransformationSources();
-					int srcSize = srcCode.size();
 					// Only the first source is read, and only when it is Text; it is given the SAS
 					// code role before loading.
-					if (srcSize > 0 && srcCode.get(0) instanceof Text)
+					if (srcCode.size() > 0 && srcCode.get(0) instanceof Text)
 					{
 						Text userWritten = (Text) srcCode.get(0);
 						userWritten.setTextRole("SAS code");
-						this.m_userWrittenFile.setUserWrittenSourceCode((ICodeSource) omr.acquireObject(userWritten));
+						this.m_userWrittenCode.setUserWrittenSourceCode((ICodeSource) omr.acquireObject(userWritten));
 						conversion = true;
 					}
 				}
@@ -911,12 +907,12 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 			// in which case it is marked as changed.
 			if (!conversion)
 			{
-				this.m_userWrittenFile.loadFromOMR(omr);
-				this.m_userWrittenFile.setChanged(false);
+				this.m_userWrittenCode.loadFromOMR(omr);
+				this.m_userWrittenCode.setChanged(false);
 			}
 			else
 			{
-				this.m_userWrittenFile.setChanged(true);
+				this.m_userWrittenCode.setChanged(true);
 			}
 		}
 
@@ -932,8 +928,7 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 				if (cmd.getCMetadataType().equals("ClassifierMap"))
 				{
 					ClassifierMap mdoCM = (ClassifierMap) transList.get(i);
-					String role = mdoCM.getTransformRole();
-					if (FORMATFILE.equals(role))
+					if (FORMATFILE.equals(mdoCM.getTransformRole()))
 					{
 						columnImport = (IFormatFileColumnImport) omr.acquireObject(mdoCM);
 					}
@@ -970,10 +965,10 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 			{
 				omrFile.setName("USERWRITTEN");
 			}
-			IOMRPersistable obj = omr.acquireObject(omrFile);
-			if (obj instanceof IStructuredExternalFile)
+			IOMRPersistable loadedFile = omr.acquireObject(omrFile);
+			if (loadedFile instanceof IStructuredExternalFile)
 			{
-				setFile((IStructuredExternalFile) obj);
+				setFile((IStructuredExternalFile) loadedFile);
 			}
 		}
 	}
@@ -1052,14 +1047,14 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 	
 
     public IUserWrittenCodeContainer getUserWrittenCode() {
-        return m_userWrittenFile;
+        return m_userWrittenCode;
     }
 
 
     public void setUserWrittenCode(ICodeSource code) {
-        if( m_userWrittenFile != null)
+        if( m_userWrittenCode != null)
         {
-            m_userWrittenFile.setUserWrittenSourceCode(code);
+            m_userWrittenCode.setUserWrittenSourceCode(code);
         }
     }
 
@@ -1124,7 +1119,7 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 		if(targetFile.getNumericMissingValue().length() > 0)
 		{
 			codeSegment.addSourceCode("length missval 8.;\n");
-			codeSegment.addSourceCode(new StringBuffer().append("missval=").append(targetFile.getNumericMissingValue()).append(";\n").toString());
+			codeSegment.addSourceCode("missval=" + targetFile.getNumericMissingValue() + ";\n");
 		}
 		codeSegment.addSourceCode("set ").addSourceCode(sourceTableName);
 		if(sourceTableOptions != null && sourceTableOptions.length() > 0)
@@ -1152,28 +1147,28 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 		IServer server = targetFile.getAccessServer();
 		if(server instanceof IFTPServer)
 		{
-			codeSegment.addSourceCode(new StringBuffer().append("file ").append(filename).append(" ").append(server.getServerOptions(true)).toString());
+			codeSegment.addSourceCode("file " + filename + " " + server.getServerOptions(true));
 		}
 		else
 		{
-			codeSegment.addSourceCode(new StringBuffer().append("file ").append(filename).toString());
+			codeSegment.addSourceCode("file " + filename);
 		}		
 
 		//Generate additional file options
 		if( additionalFileOptions != null && additionalFileOptions.length() > 0)
 		{
-			codeSegment.addSourceCode(new StringBuffer().append(" ").append(additionalFileOptions).toString());
+			codeSegment.addSourceCode(" " + additionalFileOptions);
 		}
 		//Generate DLM options if need to
 		if(targetFile instanceof IDelimitedExternalFile)
 		{
 			if( ((IDelimitedExternalFile)targetFile).getOverrideDelimiter().length() > 0)
 			{
-				codeSegment.addSourceCode(new StringBuffer().append(" dlm=").append(((IDelimitedExternalFile)targetFile).getOverrideDelimiter()).toString());
+				codeSegment.addSourceCode(" dlm=" + ((IDelimitedExternalFile)targetFile).getOverrideDelimiter());
 			}
 			else
 			{
-				codeSegment.addSourceCode(new StringBuffer().append(" dlm='").append(((IDelimitedExternalFile)targetFile).getDelimiters()).append("'").toString());				
+				codeSegment.addSourceCode(" dlm='" + ((IDelimitedExternalFile)targetFile).getDelimiters() + "'");				
 			}
 		}
 		codeSegment.addSourceCode(";\n\n");
@@ -1237,8 +1232,7 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 			for (int j = 0; j < columnlist.size(); j++)
 			{
 				IColumn column = (IColumn) columnlist.get(j);
-				String columnName = "";
-				columnName = column.getColumnName(targetFile.isColumnQuotingNeeded());
+				String columnName = column.getColumnName(targetFile.isColumnQuotingNeeded());
 				codeSegment.addSourceCode(columnName);
 				codeSegment.addSourceCode("\n");
 			}
@@ -1253,8 +1247,7 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 			for (int j = 0; j < columnlist.size(); j++)
 			{
 				IColumn column = (IColumn) columnlist.get(j);
-				String columnName = "";
-				columnName = column.getColumnName(targetFile.isColumnQuotingNeeded());
+				String columnName = column.getColumnName(targetFile.isColumnQuotingNeeded());
 				// +(-1) moves the pointer back one column, removing the blank that put adds, so
 				// the quote touches the value. Example: quote +(-1) x +(-1) quote writes "val".
 				codeSegment.addSourceCode("quote +(-1) ");
@@ -1285,14 +1278,13 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 			}
 			codeSegment.indent();
 			IColumn column = (IColumn) columnlist.get(j);
-			String columnName = "";
 			//Work with IColumn to determine the correct columnName
-			columnName = column.getColumnName(targetFile.isColumnQuotingNeeded());
+			String columnName = column.getColumnName(targetFile.isColumnQuotingNeeded());
 			// Each column is written at its begin position with its format, so positions must not
 			// overlap.
-			codeSegment.addSourceCode(new StringBuffer().append(" @ ").append(column.getBeginPosition()).toString());
-			codeSegment.addSourceCode(new StringBuffer().append(" ").append(columnName).toString());
-			codeSegment.addSourceCode(new StringBuffer().append(" ").append(column.getFormat()).append(" \n").toString());
+			codeSegment.addSourceCode(" @ " + column.getBeginPosition());
+			codeSegment.addSourceCode(" " + columnName);
+			codeSegment.addSourceCode(" " + column.getFormat() + " \n");
 			codeSegment.unIndent();
 		}
 		codeSegment.addSourceCode(";\n");
@@ -1319,13 +1311,12 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 			for (int j = 0; j < numberColumns; j++)
 			{
 				IColumn column = (IColumn) columnlist.get(j);
-				String columnName = "";
 				//Work with IColumn to determine the correct columnName
-				columnName = column.getColumnName(targetFile.isColumnQuotingNeeded());
+				String columnName = column.getColumnName(targetFile.isColumnQuotingNeeded());
 				// Determine if the column type is numeric
-				if (column.getType() == 1)
+				if (column.getType() == BaseColumn.TYPE_NUMERIC)
 				{
-					codeSegment.addSourceCode(new StringBuffer().append("   if (").append(columnName).append("=.) then\n").toString());
+					codeSegment.addSourceCode("   if (" + columnName + "=.) then\n");
 					codeSegment.addSourceCode("      put missval");
 					
 					// Trailing @ holds the line for the next column's put; only the last column
@@ -1339,7 +1330,7 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 						codeSegment.addSourceCode(" ;\n");
 					}
 					codeSegment.addSourceCode("   else\n");
-					codeSegment.addSourceCode(new StringBuffer().append("      put ").append(columnName).toString());
+					codeSegment.addSourceCode("      put " + columnName);
 					if (j < (numberColumns - 1))
 					{
 						codeSegment.addSourceCode(" @;\n");
@@ -1352,7 +1343,7 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 				// Not a numeric type.
 				else
 				{
-					codeSegment.addSourceCode(new StringBuffer().append("   put ").append(columnName).toString());
+					codeSegment.addSourceCode("   put " + columnName);
 					if (j < (numberColumns - 1))
 					{
 						codeSegment.addSourceCode(" @;\n");
@@ -1370,16 +1361,15 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 			for (int j = 0; j < columnlist.size(); j++)
 			{
 				IColumn column = (IColumn) columnlist.get(j);
-				String columnName = "";
 				//Work with IColumn to determine the correct columnName
-				columnName = column.getColumnName(targetFile.isColumnQuotingNeeded());
+				String columnName = column.getColumnName(targetFile.isColumnQuotingNeeded());
 				// Determine if the column type is numeric
-				if (column.getType() == 1)
+				if (column.getType() == BaseColumn.TYPE_NUMERIC)
 				{
 					codeSegment.addSourceCode("   if (");
-					codeSegment.addSourceCode(new StringBuffer().append(columnName).append("=.) then\n").toString());
+					codeSegment.addSourceCode(columnName + "=.) then\n");
 					codeSegment.addSourceCode("      put quote +(-1) ");
-					codeSegment.addSourceCode("missval");
+					codeSegment.addSourceCode(MISSING_VALUE_VARIABLE);
 					codeSegment.addSourceCode(" +(-1) quote ");
 					if (j < (numberColumns - 1))
 					{
@@ -1405,7 +1395,7 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 				// Not a numeric type.
 				else
 				{
-					codeSegment.addSourceCode(new StringBuffer().append("   put quote  +(-1) ").append(columnName).toString());
+					codeSegment.addSourceCode("   put quote  +(-1) " + columnName);
 					codeSegment.addSourceCode(" +(-1) quote ");
 					if (j < (numberColumns - 1))
 					{
@@ -1423,19 +1413,19 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 	/**
 	 * Converts String to integer. We return the default number if the string is null or not a valid number.
 	 * 
-	 * @param string a number as a String
+	 * @param value a number as a String
 	 * @param iDefault the default int value
 	 * 
 	 * @exception RemoteException thrown on error.
 	 */
-	private int convertStringToInt(String string, int iDefault) throws RemoteException
+	private int convertStringToInt(String value, int iDefault) throws RemoteException
 	{
 		// Null or non-numeric text returns the default and never throws.
-		if (string != null)
+		if (value != null)
 		{
 			try
 			{
-				return Integer.parseInt(string);
+				return Integer.parseInt(value);
 			}
 			catch (NumberFormatException ex)
 			{
@@ -1457,15 +1447,14 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 		for (int j = 0; j < numberColumns; j++)
 		{
 			IColumn column = (IColumn) columnlist.get(j);
-			String columnName = "";
 			//Work with IColumn to determine the correct columnName
-			columnName = column.getColumnName(targetFile.isColumnQuotingNeeded());
+			String columnName = column.getColumnName(targetFile.isColumnQuotingNeeded());
 			// Determine if the column type is numeric  
-			if (column.getType() == 1)
+			if (column.getType() == BaseColumn.TYPE_NUMERIC)
 			{
-				codeSegment.addSourceCode(new StringBuffer().append("   if (").append(columnName).append("=.) then\n").toString());
-				codeSegment.addSourceCode(new StringBuffer().append("      put @ ").append(column.getBeginPosition()).append(" ").toString());
-				codeSegment.addSourceCode("missval");
+				codeSegment.addSourceCode("   if (" + columnName + "=.) then\n");
+				codeSegment.addSourceCode("      put @ " + column.getBeginPosition() + " ");
+				codeSegment.addSourceCode(MISSING_VALUE_VARIABLE);
 				if (j < (numberColumns - 1))
 				{
 					codeSegment.addSourceCode(" @;\n");
@@ -1475,8 +1464,8 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 					codeSegment.addSourceCode(" ;\n");
 				}
 				codeSegment.addSourceCode("   else\n");
-				codeSegment.addSourceCode(new StringBuffer().append("      put @ ").append(column.getBeginPosition()).append(" ").toString());
-				codeSegment.addSourceCode(new StringBuffer().append(columnName).append(" ").toString());
+				codeSegment.addSourceCode("      put @ " + column.getBeginPosition() + " ");
+				codeSegment.addSourceCode(columnName + " ");
 				codeSegment.addSourceCode(column.getFormat());
 				if (j < (numberColumns - 1))
 				{
@@ -1490,9 +1479,9 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 			// Not a numeric type.
 			else
 			{
-				codeSegment.addSourceCode(new StringBuffer().append("   put @ ").append(column.getBeginPosition()).toString());
-				codeSegment.addSourceCode(new StringBuffer().append(" ").append(columnName).toString());
-				codeSegment.addSourceCode(new StringBuffer().append(" ").append(column.getFormat()).toString());
+				codeSegment.addSourceCode("   put @ " + column.getBeginPosition());
+				codeSegment.addSourceCode(" " + columnName);
+				codeSegment.addSourceCode(" " + column.getFormat());
 				if (j < (numberColumns - 1))
 				{
 					codeSegment.addSourceCode(" @;\n");
@@ -1537,8 +1526,7 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 					// no delimiter after the last name. Example: a, b with "," gives "a,b".
 					if (i < (clistSize - 1))
 					{
-						headerLine.append(new StringBuffer().append(column.getColumnName(targetFile.isColumnQuotingNeeded())).append(delimiter)
-								.toString());
+						headerLine.append(column.getColumnName(targetFile.isColumnQuotingNeeded())).append(delimiter);
 					}
 					else
 					{
@@ -1554,7 +1542,7 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 				codeSegment.indent();
 				codeSegment.addSourceCode("put \n");
 				codeSegment.indent();
-				codeSegment.addSourceCode(new StringBuffer().append(headerLine.toString()).append(";\n").toString());
+				codeSegment.addSourceCode(headerLine.toString() + ";\n");
 				// The large unindent resets the indent level to the outer level before the end
 				// statement, whatever nesting came before.
 				codeSegment.unIndent(100);
@@ -1577,9 +1565,8 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 				// columns in order.
 				for (int k = 0; k < columnlist.size(); k++)
 				{
-					IColumn col = (IColumn) columns[k];
-					String position = String.valueOf(col.getBeginPosition());
-					columnPositionsList.add(position);
+					IColumn col = columns[k];
+					columnPositionsList.add(String.valueOf(col.getBeginPosition()));
 				}
  
 				// Build the head line.
@@ -1592,13 +1579,13 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 				for (int m = 0; m < columnNamesList.size(); m++)
 				{
 					IColumn columnP = (IColumn) columnlist.get(m);
-					codeSegment.addSourceCode(new StringBuffer().append(" @ ").append(columnP.getBeginPosition()).toString());
-					codeSegment.addSourceCode(new StringBuffer().append(" '").append((String) columnNamesList.get(m)).toString());
+					codeSegment.addSourceCode(" @ " + columnP.getBeginPosition());
+					codeSegment.addSourceCode(" '" + (String) columnNamesList.get(m));
 					codeSegment.addSourceCode("' \n");
 				}
 				// headerLine is empty in the fixed-width branch, so this only ends the put
 				// statement.
-				codeSegment.addSourceCode(new StringBuffer().append(headerLine.toString()).append(";\n").toString());
+				codeSegment.addSourceCode(headerLine.toString() + ";\n");
 				codeSegment.unIndent();
 				codeSegment.addSourceCode("end;\n");
 				codeSegment.unIndent();
@@ -1617,7 +1604,7 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 	 */
 	public void setOutputHeaderLine(boolean headerLine)
 	{
-		m_headerLineOutputFile = headerLine;
+		m_outputHeaderLine = headerLine;
 	}
 	
 	/**
@@ -1627,7 +1614,7 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 	 */
 	public boolean isOutputHeaderLine()
 	{
-		return m_headerLineOutputFile;
+		return m_outputHeaderLine;
 	}
 
 	public StringBuffer getDataStepCodeToCreateTable(
@@ -1675,15 +1662,14 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 			// read as missing.
 			if (sourceFile.getSpecialMissingValue().length() > 0)
 			{
-				codeSegment.addSourceCode(new StringBuffer().append("Missing ").append(sourceFile.getSpecialMissingValue())
-						.append(";\n").toString());
+				codeSegment.addSourceCode("Missing " + sourceFile.getSpecialMissingValue() + ";\n");
 			}
-			codeSegment.addSourceCode(new StringBuffer().append("data ").append(targetTableName).toString());
+			codeSegment.addSourceCode("data " + targetTableName);
 			// A view is also built when mapping is needed, so later steps read the file through
 			// the view and not a stored copy.
 			if( targetIsView || mappingNeeded )
 			{
-				codeSegment.addSourceCode(new StringBuffer().append(" / view = ").append(targetTableName).toString());
+				codeSegment.addSourceCode(" / view = " + targetTableName);
 			}
 			if (targetTableOptions != null && targetTableOptions.length() > 0)
 			{
@@ -1752,8 +1738,7 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 		if (this.isDelimited())
 		{
 			//Use code segment to format the statement correctly
-			String colStatement = codeSegment.makeColumnList(list, "      ", colsQuoted);
-			code.append(colStatement);
+			code.append(codeSegment.makeColumnList(list, "      ", colsQuoted));
 			// The trailing @@ holds the line so that one input line can supply several records.
 			if( ((IDelimitedExternalFile)this.getFile()).isMultipleRecordsPerLineEnabled()){
 				code.append("\n@@\n; \n");
@@ -1768,9 +1753,8 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 			for (int j = 0; j < listSize; j++)
 			{
 				IColumn column = (IColumn) list.get(j);
-				String columnName = "";
 				//Work with IColumn to determine the correct columnName
-				columnName = column.getColumnName(colsQuoted);
+				String columnName = column.getColumnName(colsQuoted);
 				int iStartValue = column.getBeginPosition();
 				int iEndValue = column.getEndPosition();
 				String startValue = String.valueOf(iStartValue);
@@ -1778,30 +1762,30 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 				String informat = column.getInformat();
 				// An informat wins over a column range: "@ start name informat". With no informat
 				// and an end above 0, a range is used, for example "name $ 1-10" when the type is
-				// 0. Otherwise only "@ start name" is written.
+				// BaseColumn.TYPE_CHARACTER. Otherwise only "@ start name" is written.
 				if(informat.length() > 0)
 				{
-					code.append(new StringBuffer().append("@ ").append(startValue).append(" ").toString());
+					code.append("@ ").append(startValue).append(" ");
 					code.append(columnName).append(" ");
-					code.append(new StringBuffer().append(" ").append(informat).toString());					
+					code.append(" ").append(informat);					
 				}
 				else if (iEndValue > 0)
 				{
 					code.append(columnName).append(" ");
-					// Type 0 gets the $ marker, so it must stand for character columns; type 1 is
-					// treated as numeric elsewhere in this class.
-					if( column.getType() == 0)
+					// Only BaseColumn.TYPE_CHARACTER columns get the $ marker; BaseColumn.TYPE_NUMERIC
+					// columns are treated as numeric elsewhere in this class.
+					if( column.getType() == BaseColumn.TYPE_CHARACTER)
 					{
 						code.append("$ ");
 					}
-					code.append(new StringBuffer().append(startValue).append("-").append(endValue).toString());
+					code.append(startValue).append("-").append(endValue);
 				}
 
 				else
 				{
-					code.append(new StringBuffer().append("@ ").append(startValue).append(" ").toString());
+					code.append("@ ").append(startValue).append(" ");
 					code.append(columnName).append(" ");
-					if( column.getType() == 0)
+					if( column.getType() == BaseColumn.TYPE_CHARACTER)
 					{
 						code.append("$ ");
 					}
@@ -1829,7 +1813,7 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 	{
 		IStructuredExternalFile sourceFile = getFile();
 		StringBuffer missingString = new StringBuffer();
-		IColumn[] columnlist = this.getColumns();
+		IColumn[] columns = this.getColumns();
 		int numColumns = this.getColumnCount();
 		// With no columns, an empty string is returned before the file's missing-value list is
 		// read.
@@ -1842,12 +1826,11 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 		{
 			for (int i = 0; i < numColumns; i++)
 			{
-				IColumn column = columnlist[i];
-				if (column.getType() == 1)
+				IColumn column = columns[i];
+				if (column.getType() == BaseColumn.TYPE_NUMERIC)
 				{
-					String columnName = "";
 					//Work with IColumn to determine the correct columnName
-					columnName = column.getColumnName(sourceFile.isColumnQuotingNeeded());
+					String columnName = column.getColumnName(sourceFile.isColumnQuotingNeeded());
 					// One if/else-if chain is built for each numeric column, setting it to . when
 					// it equals any listed missing value. Example: values 99 and 999 give "if x =
 					// 99 then x = .; else if x = 999 then x = .;".
@@ -1856,13 +1839,13 @@ public class BaseExternalTable extends AbstractTable implements IExternalTable
 						String missingValue = (String) missingList.get(j);
 						if (j > 0)
 						{
-							missingString.append(new StringBuffer().append("else if ").append(columnName).append(" = ").append(missingValue).append(" then \n").toString());
+							missingString.append("else if ").append(columnName).append(" = ").append(missingValue).append(" then \n");
 						}
 						else
 						{
-							missingString.append(new StringBuffer().append("if ").append(columnName).append(" = ").append(missingValue).append(" then \n").toString());
+							missingString.append("if ").append(columnName).append(" = ").append(missingValue).append(" then \n");
 						}
-						missingString.append(new StringBuffer().append("   ").append(columnName).append(" = .;\n").toString());
+						missingString.append("   ").append(columnName).append(" = .;\n");
 					}
 				}
 			}
