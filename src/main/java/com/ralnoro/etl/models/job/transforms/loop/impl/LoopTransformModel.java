@@ -11,6 +11,7 @@ import com.ralnoro.etl.models.data.IDataObject;
 import com.ralnoro.etl.models.data.IPhysicalTable;
 import com.ralnoro.etl.models.data.ITable;
 import com.ralnoro.etl.models.data.IWorkTable;
+import com.ralnoro.etl.models.data.impl.BaseColumn;
 import com.ralnoro.etl.models.impl.ModelEvent;
 import com.ralnoro.etl.models.impl.OMRAdapter;
 import com.ralnoro.etl.models.job.ICodeGenerationEnvironment;
@@ -35,13 +36,13 @@ import com.ralnoro.workspace.Workspace;
 import com.ralnoro.workspace.WorkspaceFile;
 
 import java.rmi.RemoteException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import javax.swing.undo.AbstractUndoableEdit;
 
@@ -554,8 +555,8 @@ public class LoopTransformModel extends AbstractDataTransform
 		IParameterMapping[] mappings = getParameterMappings();
 		for(int i=0; i<mappings.length; i++)
 		{
-			IParameterMapping map = mappings[i];
-			IColumn col = map.getSourceColumn();
+			IParameterMapping mapping = mappings[i];
+			IColumn col = mapping.getSourceColumn();
 			if(col == null)
 			{
 				continue;
@@ -568,7 +569,7 @@ public class LoopTransformModel extends AbstractDataTransform
 					IColumn newCol = (IColumn)columnsMap.get(col);
 					if(newCol != null)
 					{
-						map.setSourceColumn((IColumn)columnsMap.get(col));
+						mapping.setSourceColumn((IColumn)columnsMap.get(col));
 						found = true;
 						continue;
 					}
@@ -577,14 +578,14 @@ public class LoopTransformModel extends AbstractDataTransform
 				{
 					if(col.equalsName(newColumns[j], isQuotingNeeded()))
 					{
-						map.setSourceColumn(newColumns[j]);
+						mapping.setSourceColumn(newColumns[j]);
 						found = true;
 						break;
 					}
 				}
 				if(!found)
 				{
-					map.setSourceColumn(null);
+					mapping.setSourceColumn(null);
 				}
 			}
 		}
@@ -637,13 +638,13 @@ public class LoopTransformModel extends AbstractDataTransform
 		try
 		{
 			// Six status columns are created in a fixed order and tracked in m_lstLoopColumns.
-			// Their names must match the name constants the generated status-table code uses.
-			m_lstLoopColumns.add(createColumn(table, "etls_handleName", 32, 0, ""));
-			m_lstLoopColumns.add(createColumn(table, "etls_machineId", 32, 0, ""));
-			m_lstLoopColumns.add(createColumn(table, "etls_startTime", 8, 1, "nldatmap."));
-			m_lstLoopColumns.add(createColumn(table, "etls_endTime", 8, 1, "nldatmap."));
-			m_lstLoopColumns.add(createColumn(table, "etls_status", 32, 0, ""));
-			m_lstLoopColumns.add(createColumn(table, "etls_jobRC", 8, 1, ""));
+			// They are named with the name constants the generated status-table code uses.
+			m_lstLoopColumns.add(createColumn(table, HANDLE, 32, BaseColumn.TYPE_CHARACTER, ""));
+			m_lstLoopColumns.add(createColumn(table, MACHINE, 32, BaseColumn.TYPE_CHARACTER, ""));
+			m_lstLoopColumns.add(createColumn(table, STARTTIME, 8, BaseColumn.TYPE_NUMERIC, "nldatmap."));
+			m_lstLoopColumns.add(createColumn(table, ENDTIME, 8, BaseColumn.TYPE_NUMERIC, "nldatmap."));
+			m_lstLoopColumns.add(createColumn(table, STATUS, 32, BaseColumn.TYPE_CHARACTER, ""));
+			m_lstLoopColumns.add(createColumn(table, JOBRC, 8, BaseColumn.TYPE_NUMERIC, ""));
 		}
 		finally
 		{
@@ -700,7 +701,7 @@ public class LoopTransformModel extends AbstractDataTransform
 	  ModelEvent modelEv = ev.getModelEvent();
 	  if(modelEv != null)
 	  {
-	  	IObject obj = modelEv.getModelObject();
+	  	IObject modelObject = modelEv.getModelObject();
 	  	ITable[] sourceTables = getSourceTables();
 	  	ITable[] targetTables = getTargetTables();
 	  	if(sourceTables.length > 0 && targetTables.length > 0)
@@ -709,19 +710,19 @@ public class LoopTransformModel extends AbstractDataTransform
 	  		ITable sourceTable = sourceTables[0];
 	  		// A change to a source column is passed on to its mapped target column. When a source
 	  		// column is removed, the target column of its first mapping is removed too.
-	  		if(Arrays.asList(sourceTable.getColumns()).contains(obj))
+	  		if(Arrays.asList(sourceTable.getColumns()).contains(modelObject))
 	  		{        
-  				updateMappedColumnsToTargetTable(new IColumn[]{(IColumn) obj}, targetTable);
+  				updateMappedColumnsToTargetTable(new IColumn[]{(IColumn) modelObject}, targetTable);
 	  		}
 	  		else
 	  		{
-	  			if("Table:ColumnRemoved".equals(modelEv.getType()) && obj == sourceTable)
+	  			if("Table:ColumnRemoved".equals(modelEv.getType()) && modelObject == sourceTable)
 	  			{
 	  				IColumn column = (IColumn) modelEv.getData();
-	  				IMapping[] mapps = getOrdinaryMappingsForSourceColumn(column);
-	  				if(mapps.length > 0)
+	  				IMapping[] mappings = getOrdinaryMappingsForSourceColumn(column);
+	  				if(mappings.length > 0)
 	  				{
-	  					IMapping mapping = mapps[0];
+	  					IMapping mapping = mappings[0];
 	  					IColumn[] cols = mapping.getTargets();
 	  					if(cols.length > 0)
 	  					{
@@ -732,7 +733,7 @@ public class LoopTransformModel extends AbstractDataTransform
 	  		}
 	  	}
 	  	// since the isComplete method depends on the Loop End Transform, add a listener on job and if there is a loop and loop end, then fire event to update the status icon.
-	  	if(obj == getJob())
+	  	if(modelObject == getJob())
 	  	{
 		  	// isComplete depends on where the LoopEnd sits in the job, so the transform refreshes
 		  	// its status whenever the job's transforms or their order change.
@@ -1284,22 +1285,22 @@ public class LoopTransformModel extends AbstractDataTransform
 
 		/* properties that define the iteration options for the Loop iterations */
 		savePropertyToOMR(omr, map, ITERATION_PROPERTY_SET, EXECUTE_PROPERTY_NAME, EXECUTE_PROPERTY_NAME,
-			EXECUTE_PROPERTY_NAME, (isExecuteInParallel() ? VALUE_YES : VALUE_NO), 12, 0);
+			EXECUTE_PROPERTY_NAME, (isExecuteInParallel() ? VALUE_YES : VALUE_NO), Types.VARCHAR, 0);
 		savePropertyToOMR(omr, map, ITERATION_PROPERTY_SET, WAITFOR_PROPERTY_NAME, WAITFOR_PROPERTY_NAME,
-				WAITFOR_PROPERTY_NAME, (isWaitForProcessesToCompleteToContinue() ? VALUE_YES : VALUE_NO), 12, 0);
+				WAITFOR_PROPERTY_NAME, (isWaitForProcessesToCompleteToContinue() ? VALUE_YES : VALUE_NO), Types.VARCHAR, 0);
 		savePropertyToOMR(omr, map, ITERATION_PROPERTY_SET, LOG_OUTPUT_PROPERTY_NAME, LOG_OUTPUT_PROPERTY_NAME,
-				LOG_OUTPUT_PROPERTY_NAME, getLocationOfLogAndOutputDirectory(), 12, 0);
+				LOG_OUTPUT_PROPERTY_NAME, getLocationOfLogAndOutputDirectory(), Types.VARCHAR, 0);
 		savePropertyToOMR(omr, map, ITERATION_PROPERTY_SET, WORKLOAD_PROPERTY_NAME, WORKLOAD_PROPERTY_NAME,
-				WORKLOAD_PROPERTY_NAME, getWorkload(), 12, 0);
+				WORKLOAD_PROPERTY_NAME, getWorkload(), Types.VARCHAR, 0);
 		savePropertyToOMR(omr, map, ITERATION_PROPERTY_SET, MAX_CONCURRENT_PROPERTY_NAME, MAX_CONCURRENT_PROPERTY_NAME,
-				MAX_CONCURRENT_PROPERTY_NAME, getMaximumConcurrentProcessesSetting(), 12, 0);
+				MAX_CONCURRENT_PROPERTY_NAME, getMaximumConcurrentProcessesSetting(), Types.VARCHAR, 0);
 		savePropertyToOMR(omr, map, ITERATION_PROPERTY_SET, ADDITIONAL_SIGNON_OPTIONS_PROPERTY_NAME, ADDITIONAL_SIGNON_OPTIONS_PROPERTY_NAME,
-				ADDITIONAL_SIGNON_OPTIONS_PROPERTY_NAME, getSignonOptions(), 12, 0);
+				ADDITIONAL_SIGNON_OPTIONS_PROPERTY_NAME, getSignonOptions(), Types.VARCHAR, 0);
 		// Retries are stored as text and parsed back with parseInt on load.
 		savePropertyToOMR(omr, map, ITERATION_PROPERTY_SET, SIGNON_RETRIES_PROPERTY_NAME, SIGNON_RETRIES_PROPERTY_NAME,
-				SIGNON_RETRIES_PROPERTY_NAME, Integer.toString(getNumberOfSignonRetries()), 4, 0);
+				SIGNON_RETRIES_PROPERTY_NAME, Integer.toString(getNumberOfSignonRetries()), Types.INTEGER, 0);
 		savePropertyToOMR(omr, map, ITERATION_PROPERTY_SET, UNKNOWN_STATUS_ERROR_PROPERTY_NAME, UNKNOWN_STATUS_ERROR_PROPERTY_NAME,
-				UNKNOWN_STATUS_ERROR_PROPERTY_NAME, (isErrorOnUnknownStatus() ? VALUE_YES : VALUE_NO), 12, 0);
+				UNKNOWN_STATUS_ERROR_PROPERTY_NAME, (isErrorOnUnknownStatus() ? VALUE_YES : VALUE_NO), Types.VARCHAR, 0);
 		setChanged(false);
 	}
 	
@@ -1364,7 +1365,7 @@ public class LoopTransformModel extends AbstractDataTransform
 		IParameterMapping[] parmMappings = getParameterMappings();
 		for(int i=0; i<parmMappings.length; i++)
 		{
-			IParameterMapping mapping = (IParameterMapping)parmMappings[i];
+			IParameterMapping mapping = parmMappings[i];
 			mapping.saveToOMR(omr);
 	
 			Property property = (Property) omr.acquireOMRObject(mapping);
@@ -1460,21 +1461,21 @@ public class LoopTransformModel extends AbstractDataTransform
 		for (int i = 0; i < sets.size(); i++)
 		{
 			IConditionActionSet set = (IConditionActionSet) sets.get(i);
-			IConditionAction[] conditions = set.getActions();
-			for (int j = 0; j < conditions.length; j++)
+			IConditionAction[] actions = set.getActions();
+			for (int j = 0; j < actions.length; j++)
 			{
-				String actionType = conditions[j].getUniqueIdentifier();
+				String actionType = actions[j].getUniqueIdentifier();
 				if("DIS_ABORTREMAIN".equals(actionType))
 				{
-					abortRemainingActions.add(conditions[j]);
+					abortRemainingActions.add(actions[j]);
 				}
 				else if("DIS_ABORTAFTERLOOP".equals(actionType))
 				{
-					abortAfterLoopActions.add(conditions[j]);
+					abortAfterLoopActions.add(actions[j]);
 				}
 				else
 				{
-					standardActions.add(conditions[j]);
+					standardActions.add(actions[j]);
 				}
 			}
 		}
@@ -1568,7 +1569,7 @@ public class LoopTransformModel extends AbstractDataTransform
 			sourceTable = (IPhysicalTable)tables[0];
 		}
 		
-		IPhysicalTable targetTable = (IPhysicalTable)(getTargetTables())[0];
+		IPhysicalTable targetTable = (IPhysicalTable) getTargetTables()[0];
 
 		boolean parallelIteration = isExecuteInParallel();
 		// signoff is always true here, so the rsubmit gets persist=no and the waits get signoff=1.
@@ -1590,7 +1591,6 @@ if(!validWorkloads.contains(workload))
 		// unknown status reports 99.
 		String unknownStatusSetting = (isErrorOnUnknownStatus() ? Integer.toString(UNKNOWN_STATUS_ERROR_RC) : ".");
 
-loopLocal:
 		{
 			IServer server = getServerForStep(codeSegment.getCurrentServer());
 			if(parallelIteration)
@@ -1719,7 +1719,7 @@ loopLocal:
 			parameterProperties.addAll(Arrays.asList(getParameterMappings()));
 			
 			//this is the list of macros originally requested for inclusion to remote
-			Map outerMacroList = new HashMap(codeSegment.getRemoteMacroVariablesMap());
+			Map outerMacros = new HashMap(codeSegment.getRemoteMacroVariablesMap());
 			//add the inner parameters to the remote list
 			
             for(int i = 0; i < parameterList.size(); i++)
@@ -1779,18 +1779,17 @@ loopLocal:
 				{
 					IParameterMapping prop = (IParameterMapping) parameterProperties.get(i);
 					IColumn col = prop.getSourceColumn();
-					StringBuffer temp = new StringBuffer();
 					// A mapping with neither a column nor the row-number flag adds no select item.
 					// It is still removed from the default list below, so that parameter gets no
 					// value from the table.
 					if(col != null)
 					{
 						String sourceColName = col.getColumnName(codeSegment);
-						parameterSelectList.add(temp.append(sourceColName).append(" as ").append(prop.getName()));
+						parameterSelectList.add(new StringBuffer().append(sourceColName).append(" as ").append(prop.getName()));
 					}
 					else if(prop.isRowNumber())
 					{
-						parameterSelectList.add(temp.append("monotonic() as ").append(prop.getName()));
+						parameterSelectList.add(new StringBuffer().append("monotonic() as ").append(prop.getName()));
 					}
 				}
 				// remove the mapped parameters from the list of parameters that use their defaults.
@@ -1814,10 +1813,9 @@ loopLocal:
 				for(int i = 0; i < parameterList.size(); i++)
 				{
 					IPromptDefinitionValue attr = (IPromptDefinitionValue) parameterList.get(i);
-					String strDefaultValue = getDefaultForAttribute(attr, outerMacroList, getID());
+					String strDefaultValue = getDefaultForAttribute(attr, outerMacros, getID());
 					
-					StringBuffer temp = new StringBuffer();
-					parameterSelectList.add(temp.append(strDefaultValue).append(" as ").append(attr.getName()));
+					parameterSelectList.add(new StringBuffer().append(strDefaultValue).append(" as ").append(attr.getName()));
 				}
 			}
 
@@ -1850,13 +1848,12 @@ loopLocal:
 	
 				for(int i=0; i<innerSteps.length; i++)
 				{
-					ITransform transform = (ITransform) innerSteps[i];
+					ITransform transform = innerSteps[i];
 					if(nestedSteps.contains(transform)) continue;
 					if(transform instanceof LoopTransformModel && transform.isCodeGenerationEnabled() && transform.isComplete()) nestedSteps.addAll(Arrays.asList(((LoopTransformModel) transform).getInnerSteps()));
-					ICodeSegment newCodeSegment = null;
 					
 					/* create a separate code segment for each inner transform */
-					   newCodeSegment = (newEnvironment != null ? newEnvironment.createNewCodeSegment(transform) : codeSegment.createNewCodeSegment(transform));
+					ICodeSegment newCodeSegment = (newEnvironment != null ? newEnvironment.createNewCodeSegment(transform) : codeSegment.createNewCodeSegment(transform));
 
 					if(parallelIteration)
 					{
@@ -1979,7 +1976,7 @@ loopLocal:
 
 			codeSegment.genRCSetCall("&syserr", true);
 
-            genParameterTable(codeSegment, sourceTable, parameterSelectList, parameterList, outerMacroList, getID());
+            genParameterTable(codeSegment, sourceTable, parameterSelectList, parameterList, outerMacros, getID());
             
 			if(sourceTable != null)
 			{
@@ -2262,10 +2259,9 @@ if(!parallelIteration)
 			
 			//clear out macrolist that is just generated in this scope
 			List toRemove = new ArrayList();
-			Map cgReqMap = codeSegment.getRemoteMacroVariablesMap();
+			Map remoteMacroVariables = codeSegment.getRemoteMacroVariablesMap();
 
-	        Set keys = cgReqMap.keySet();
-	        Iterator iter = keys.iterator();
+	        Iterator iter = remoteMacroVariables.keySet().iterator();
 	        while(iter.hasNext())
 	        {
 	            String nextMacro = iter.next().toString();
@@ -2274,7 +2270,7 @@ if(!parallelIteration)
 	            // holds a dot, so macro[1] and macro[2] rebuild the id. A key with exactly one dot
 	            // would raise ArrayIndexOutOfBoundsException here.
 	            String[] macro = nextMacro.split("\\.");
-	            String metaId = "";
+	            String metaId;
 	            if(macro.length>1)
 	            {
 	            	metaId = macro[1]+'.'+ macro[2];
@@ -2292,12 +2288,12 @@ if(!parallelIteration)
 			
 	        for(int i=0; i<toRemove.size();i++)
 	        {
-	            cgReqMap.remove(toRemove.get(i).toString());
+	            remoteMacroVariables.remove(toRemove.get(i).toString());
 	        }
 
 			//clean up the current loop for the codeSegment
 			codeSegment.endCurrentLoop();
-		}//localLoop
+		}
 		return codeSegment;
 	}
 
@@ -2358,23 +2354,23 @@ if(!parallelIteration)
 			}
 	}
 
-	private void genRCErrorCall(ICodeSegment cgReq, String strRC)
+	private void genRCErrorCall(ICodeSegment codeSegment, String strRC)
 	{
 		// By default the check starts just after the row pointer saved at the top of the outer
 		// loop pass. So it covers the iterations started in that pass.
-		genRCErrorCall(cgReq, strRC, "%eval(&etls_lastLoopPtr+1)");
+		genRCErrorCall(codeSegment, strRC, "%eval(&etls_lastLoopPtr+1)");
 	}
 
-	private void genRCErrorCall(ICodeSegment cgReq, String strRC, String start)
+	private void genRCErrorCall(ICodeSegment codeSegment, String strRC, String start)
 	{
-    	cgReq.addSourceCode("%").addSourceCode(RETURN_CODE_MACRO_CHECK).addSourceCode("(statusTable=&etls_statusTable, returnCodeVariable=")
+    	codeSegment.addSourceCode("%").addSourceCode(RETURN_CODE_MACRO_CHECK).addSourceCode("(statusTable=&etls_statusTable, returnCodeVariable=")
     		.addSourceCode(strRC).addSourceCode(", \n").indent().addSourceCode("start=").addSourceCode(start)
     		.addSourceCode(",end=&&&etls_controlName); \n").unIndent();
 	}
   
     private String getDefaultForAttribute(IPromptDefinitionValue attr, Map outerMacros, String currentClassifierId)
     {
-           String strDefaultValue = "";
+           String strDefaultValue;
            String attrName = attr.getName();
             	String macroKey = findMacro(outerMacros, currentClassifierId, attrName);
 
@@ -2402,8 +2398,7 @@ if(!parallelIteration)
     private String findMacro(Map outerMacros, String currentClassifierId, String attrName)
     {
         String key = null;
-            Set keys = outerMacros.keySet();
-            Iterator iter = keys.iterator();
+            Iterator iter = outerMacros.keySet().iterator();
             while (iter.hasNext() )
             {
                 String nextMacro = iter.next().toString();
